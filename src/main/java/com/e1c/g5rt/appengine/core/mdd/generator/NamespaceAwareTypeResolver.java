@@ -1,0 +1,103 @@
+package com.e1c.g5rt.appengine.core.mdd.generator;
+
+import com.e1c.annotations.Nullable;
+import com.e1c.g5rt.appengine.core.designtime.DesigntimeProvider;
+import com.e1c.g5rt.appengine.core.designtime.DesigntimeType;
+import com.e1c.g5rt.appengine.core.designtime.model.DesignElementModel;
+import com.e1c.g5rt.appengine.core.mdd.common.types.FacetQuery;
+import com.e1c.g5rt.appengine.core.mdd.common.types.TypeFacet;
+import com.e1c.g5rt.appengine.core.mdd.common.types.providers.TypeProvider;
+import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.utils.INamespaceContext;
+import com.e1c.g5rt.types.utils.INamespaceRegistry;
+import com.e1c.g5rt.types.utils.Name;
+import com.e1c.g5rt.types.utils.Namespace;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class NamespaceAwareTypeResolver implements DesigntimeProvider
+{
+	private static final Logger LOG = LoggerFactory.getLogger(NamespaceAwareTypeResolver.class);
+	
+	private final Namespace namespace;
+	private final DesigntimeProvider typeSystem;
+	
+	public NamespaceAwareTypeResolver(DesigntimeProvider provider, Namespace namespace)
+	{
+		this.typeSystem = provider;
+		this.namespace = namespace;
+	}
+	
+	public DesigntimeType resolveType(DesignElementModel model, Name name)
+	{
+		INamespaceContext context = typeSystem.getNamespaceContext(namespace, model);
+		DesigntimeType baseType = typeSystem.findTypeInContext(name, context);
+		if (baseType == null)
+		{
+			LOG.warn("Could not find type {} in context {}", name, context);
+			throw new IllegalStateException("Unknown type " + name);
+		}
+		return baseType;
+	}
+	
+	@Nullable
+	public DesigntimeType findType(DesignElementModel model, Name name)
+	{
+		INamespaceContext context = typeSystem.getNamespaceContext(namespace, model);
+		return typeSystem.findTypeInContext(name, context);
+	}
+
+	@Override
+	@Nullable
+	public DesigntimeType findTypeInContext(Name typeId, INamespaceContext context)
+	{
+		return typeSystem.findTypeInContext(typeId, context);
+	}
+	
+	public Namespace getNamespace()
+	{
+		return namespace;
+	}
+	
+	@Override
+	public INamespaceRegistry getNamespaceRegistry()
+	{
+		return typeSystem.getNamespaceRegistry();
+	}
+
+	@Override
+	public INamespaceContext getNamespaceContext(Namespace namespace, DesignElementModel model)
+	{
+		return typeSystem.getNamespaceContext(namespace, model);
+	}
+	
+	@Override
+	public List<G5TypeSpec> getTypeSpecs(Name tid, TypeProvider environment)
+	{
+		return typeSystem.getTypeSpecs(tid, environment);
+	}
+	
+	@Override
+	public <T extends TypeFacet> Set<T> collectFacets(FacetQuery<T> method)
+	{
+		return typeSystem.collectFacets(method);
+	}
+	
+	@Override
+	public String formatType(IG5Type type)
+	{
+		return typeSystem.formatType(type);
+	}
+	
+	@Override
+	public String formatTypes(Collection<? extends IG5Type> types)
+	{
+		return typeSystem.formatTypes(types);
+	}
+}

@@ -1,0 +1,41 @@
+package com.e1c.g5rt.appengine.core.mdd.generator.internal;
+
+import com.e1c.g5rt.appengine.core.designtime.model.ExternalObjectModel;
+import com.e1c.g5rt.appengine.core.mdd.generator.ModuleComponents;
+import com.e1c.g5rt.appengine.core.mdd.generator.ConfigObjectOwner;
+import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
+import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataToWrite;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+final class ExternalObjectsMetadata {
+
+    private static final RtMetadataPath EXTERNAL_OBJECTS_ROOT = new RtMetadataPath("ExternalObjects"); //$NON-NLS-1$
+
+    public static List<RtMetadataToWrite.Data> createWriteData(Collection<ModuleComponents> groups,
+            Set<ConfigObjectOwner> groupToDelete) {
+
+        List<RtMetadataToWrite.Data> result = new ArrayList<>(groupToDelete.size() + groups.size());
+        for (ModuleComponents group : groups) {
+            for (ExternalObjectModel externalObject : group.getComponents()) {
+                RtMetadataPath metadataPath = pathFor(new ConfigObjectOwner(externalObject.getQNames().en()));
+                ConfigObjectOwner module = new ConfigObjectOwner(group.getModule().getQNames().en());
+                RtMetadataExternalObjectInfoBuilder builder = RtMetadataExternalObjectInfoBuilder.create();
+                builder.setNativeObject(module);
+                result.add(RtMetadataToWrite.createData(metadataPath, builder.build()));
+            }
+        }
+
+        for (ConfigObjectOwner module : groupToDelete) {
+            result.add(RtMetadataToWrite.deletedData(pathFor(module)));
+        }
+        return result;
+    }
+
+    public static RtMetadataPath pathFor(ConfigObjectOwner module) {
+        return EXTERNAL_OBJECTS_ROOT.createChildPath(module.describe());
+    }
+}

@@ -1,0 +1,22 @@
+package com.e1c.g5rt.appengine.core.mdd.generator.internal.value.implicit;
+
+import com.e1c.g5rt.appengine.core.mdd.common.value.MapValueRtMetadataFactory;
+import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.TypeValueFactory;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.collections.ReadableMapG5Type;
+
+public final class MapValueStrategy implements TypeValueFactory {
+
+	@Override
+	public boolean isApplicable(IG5Type type) {
+		Object mapParams = type.getGenericBase(ReadableMapG5Type.INSTANCE);
+		return mapParams != null;
+	}
+
+	@Override
+	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper facetMappings) {
+		return MapValueRtMetadataFactory.createEmptyMap(type);
+	}
+}

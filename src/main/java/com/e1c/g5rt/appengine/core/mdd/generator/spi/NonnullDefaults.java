@@ -1,0 +1,9 @@
+package com.e1c.g5rt.appengine.core.mdd.generator.spi;
+
+import com.e1c.annotations.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+interface NonnullDefaults
+{
+	
+}
