@@ -83,7 +83,7 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 
 	void addDependency(RtMetadataPath path, RtMetadataPath dependency) {
 		var node = nodeFor(path);
-		if (node.dependsOn(dependency)) {
+		if (nodeFor(dependency).dependsOn(path)) {
 			throw new IllegalStateException("Loop");
 		}
 
