@@ -25,6 +25,14 @@ public class Name implements Comparable<Name>
 		return name;
 	}
 
+	/**
+	 * A plain name may come from any namespace the context uses.
+	 */
+	public NameLookup.NsAvailability getNsAvailability()
+	{
+		return NameLookup.NsAvailability.using();
+	}
+
 	@Override
 	public int compareTo(Name o)
 	{

@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A namespace: segments joined by {@code ::}, such as {@code e1c::demo::Sales}. The first two segments name
- * the project, the third its subsystem.
+ * A namespace: segments joined by {@code ::}, such as {@code Sales::Orders}. The first segment names the
+ * subsystem, the others the packages nested in it.
  */
 public final class Namespace implements Comparable<Namespace>
 {
@@ -28,10 +28,15 @@ public final class Namespace implements Comparable<Namespace>
 		return new Namespace(value);
 	}
 
+	public static Namespace create(List<String> segments)
+	{
+		return new Namespace(String.join(SEPARATOR, segments));
+	}
+
 	public static Namespace getSubsystemNamespace(Namespace namespace)
 	{
-		List<String> segments = namespace.getSegments();
-		return segments.size() <= 3 ? namespace : create(String.join(SEPARATOR, segments.subList(0, 3)));
+		List<String> segments = namespace.asStrings();
+		return segments.size() == 1 ? namespace : create(segments.get(0));
 	}
 
 	public static Namespace getSubsystemNamespace(QName name)
@@ -44,7 +49,7 @@ public final class Namespace implements Comparable<Namespace>
 		return value;
 	}
 
-	public List<String> getSegments()
+	public List<String> asStrings()
 	{
 		return Arrays.asList(value.split(SEPARATOR));
 	}

@@ -1,6 +1,8 @@
 // Stand-in for the platform's two-language namespace; only what this module calls.
 package com.e1c.g5rt.types.utils;
 
+import com.e1c.g5rt.utils.common.LangAlias;
+
 import java.util.Objects;
 
 /**
@@ -35,6 +37,24 @@ public final class NamespaceTerm implements Comparable<NamespaceTerm>
 	public Namespace ru()
 	{
 		return ru;
+	}
+
+	public Namespace inLang(LangAlias lang)
+	{
+		return lang == LangAlias.Russian ? ru : en;
+	}
+
+	public boolean hasValue(Namespace namespace)
+	{
+		return en.equals(namespace) || ru.equals(namespace);
+	}
+
+	/**
+	 * Whether either language's namespace is {@code namespace} or nested in it.
+	 */
+	public boolean isNestedOrEquals(Namespace namespace)
+	{
+		return en.isNestedIn(namespace) || ru.isNestedIn(namespace);
 	}
 
 	@Override

@@ -25,6 +25,11 @@ public final class NamespaceUtils
 		return namespace.asString() + Namespace.SEPARATOR + name;
 	}
 
+	public static String makeFullName(String namespace, String name)
+	{
+		return namespace + Namespace.SEPARATOR + name;
+	}
+
 	public static Name parseFullName(String fullName)
 	{
 		int index = fullName.lastIndexOf(Namespace.SEPARATOR);
@@ -44,5 +49,15 @@ public final class NamespaceUtils
 	public static boolean isNestedInStd(QName name)
 	{
 		return isNestedInStd(name.getNamespace());
+	}
+
+	public static boolean isNestedInStd(NamespaceTerm namespace)
+	{
+		return isNestedInStd(namespace.en());
+	}
+
+	public static boolean isNestedInStd(IQNamed named)
+	{
+		return isNestedInStd(named.getQNames().en());
 	}
 }

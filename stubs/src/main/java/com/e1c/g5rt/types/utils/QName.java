@@ -24,9 +24,20 @@ public final class QName extends Name
 		return create(namespace, name);
 	}
 
+	public static QName inEn(NamespaceTerm namespace, String name)
+	{
+		return create(namespace.en(), name);
+	}
+
 	public Namespace getNamespace()
 	{
 		return namespace;
+	}
+
+	@Override
+	public NameLookup.NsAvailability getNsAvailability()
+	{
+		return NameLookup.NsAvailability.explicit(namespace);
 	}
 
 	@Override

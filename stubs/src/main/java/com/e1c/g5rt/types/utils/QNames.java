@@ -2,6 +2,7 @@
 package com.e1c.g5rt.types.utils;
 
 import com.e1c.g5rt.utils.common.LangAlias;
+import com.e1c.g5rt.utils.common.Term;
 
 import java.util.Objects;
 
@@ -75,6 +76,36 @@ public final class QNames implements Comparable<QNames>
 	public Namespace enNamespace()
 	{
 		return en.getNamespace();
+	}
+
+	public Namespace ruNamespace()
+	{
+		return ru.getNamespace();
+	}
+
+	public NamespaceTerm getNamespace()
+	{
+		return NamespaceTerm.create(en.getNamespace(), ru.getNamespace());
+	}
+
+	public Namespace getNamespace(LangAlias lang)
+	{
+		return getQName(lang).getNamespace();
+	}
+
+	public boolean hasNamespace(Namespace namespace)
+	{
+		return en.getNamespace().equals(namespace) || ru.getNamespace().equals(namespace);
+	}
+
+	public QName inDefault()
+	{
+		return getQName(LangAlias.DEFAULT);
+	}
+
+	public Term getName()
+	{
+		return Term.term(enName(), ruName());
 	}
 
 	public String getName(LangAlias lang)

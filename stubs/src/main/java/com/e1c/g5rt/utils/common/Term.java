@@ -32,6 +32,11 @@ public final class Term implements Comparable<Term>
 		return ru;
 	}
 
+	public boolean hasValue(String value)
+	{
+		return en.equals(value) || ru.equals(value);
+	}
+
 	public String inLang(LangAlias lang)
 	{
 		return lang == LangAlias.Russian ? ru : en;

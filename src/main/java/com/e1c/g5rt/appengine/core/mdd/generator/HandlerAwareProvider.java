@@ -11,6 +11,6 @@ public interface HandlerAwareProvider extends IRtMetadataProviderWithDeps {
      * @param owner владелец
      * @return компоненты или {@code null}
      */
-    public @Nullable ModuleComponents findHandler(MetadataOwners.ConfigObjectOwner owner);
+    public @Nullable ModuleComponents resolveOwner(MetadataOwner.ConfigObjectOwner owner);
 
 }

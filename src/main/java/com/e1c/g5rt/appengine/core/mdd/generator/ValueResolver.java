@@ -7,7 +7,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
 import com.e1c.g5rt.appengine.core.mdd.common.value.ValueRtMetadataFactory;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.MddGeneratorServices;
-import com.e1c.g5rt.appengine.core.mdd.generator.spi.GeneratorServicesSupport;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.TypeValueFactory;
 import com.e1c.g5rt.appengine.core.mdd.generator.validation.EnvironmentAvailability;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IEnvironmentType;
@@ -78,7 +78,7 @@ public class ValueResolver
 		{
 			throw new IllegalStateException();
 		}
-		GeneratorServicesSupport.ContextWrapper wrapper = wrapServices(services, namespace);
+		DescriptorGenerator.ContextWrapper wrapper = wrapServices(services, namespace);
 		for (com.e1c.g5rt.appengine.core.mdd.generator.spi.ValueResolver<?> resolver : valueResolvers)
 		{
 			if (!resolver.accepts(source))
@@ -141,18 +141,18 @@ public class ValueResolver
 	}
 	
 	// Reuses the given services if they already wrap the same namespace
-	private static GeneratorServicesSupport.ContextWrapper wrapServices(MddGeneratorServices services,
+	private static DescriptorGenerator.ContextWrapper wrapServices(MddGeneratorServices services,
 			Namespace namespace)
 	{
-		if (services instanceof GeneratorServicesSupport.ContextWrapper)
+		if (services instanceof DescriptorGenerator.ContextWrapper)
 		{
-			GeneratorServicesSupport.ContextWrapper contextWrapper = (GeneratorServicesSupport.ContextWrapper) services;
+			DescriptorGenerator.ContextWrapper contextWrapper = (DescriptorGenerator.ContextWrapper) services;
 			if (namespace.equals(contextWrapper.getNamespace()))
 			{
 				return contextWrapper;
 			}
 		}
-		return new GeneratorServicesSupport.ContextWrapper(services, namespace);
+		return new DescriptorGenerator.ContextWrapper(services, namespace);
 	}
 
 	@Nullable
@@ -161,7 +161,7 @@ public class ValueResolver
 			MddGeneratorServices services)
 	{
 		return generateImplicitValue(allowedTypes, record, typeRefAttr, descriptorEntryAttr,
-				new GeneratorServicesSupport.ContextWrapper(services, namespace));
+				new DescriptorGenerator.ContextWrapper(services, namespace));
 	}
 	
 	public Value requireImplicitValue(Set<IG5Type> types, Namespace namespace, MddGeneratorServices services)
@@ -178,13 +178,13 @@ public class ValueResolver
 	public Value findImplicitValue(Set<IG5Type> types, Namespace namespace, MddGeneratorServices services)
 	{
 		return generateImplicitValue(types, null, null, null,
-				new GeneratorServicesSupport.ContextWrapper(services, namespace));
+				new DescriptorGenerator.ContextWrapper(services, namespace));
 	}
 
 	@Nullable
 	private Value generateImplicitValue(Set<IG5Type> allowedTypes, @Nullable EObject record,
 			@Nullable EStructuralFeature typeAttr, @Nullable EStructuralFeature descriptorEntryAttr,
-			GeneratorServicesSupport.ContextWrapper services)
+			DescriptorGenerator.ContextWrapper services)
 	{
 		if (allowedTypes.isEmpty() || allowedTypes.contains(UndefinedG5Type.INSTANCE))
 		{

@@ -18,4 +18,9 @@ public final class G5Collections
 		result.addAll(second);
 		return result;
 	}
+
+	public static boolean isNotNullOrEmpty(Collection<?> collection)
+	{
+		return collection != null && !collection.isEmpty();
+	}
 }

@@ -11,7 +11,7 @@ import com.e1c.g5rt.appengine.core.designtime.model.ModuleDescriptor;
 import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
 import com.e1c.g5rt.appengine.core.mdd.generator.IMessageList;
 import com.e1c.g5rt.appengine.core.mdd.generator.ModuleComponents;
-import com.e1c.g5rt.appengine.core.mdd.generator.ConfigObjectOwner;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ConfigObjectOwner;
 import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.types.utils.NamespaceUtils;
 import com.e1c.g5rt.types.utils.QName;

@@ -2,7 +2,7 @@ package com.e1c.g5rt.appengine.core.mdd.generator.internal;
 
 import com.e1c.g5rt.appengine.core.designtime.model.ExternalObjectModel;
 import com.e1c.g5rt.appengine.core.mdd.generator.ModuleComponents;
-import com.e1c.g5rt.appengine.core.mdd.generator.ConfigObjectOwner;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ConfigObjectOwner;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataToWrite;
 

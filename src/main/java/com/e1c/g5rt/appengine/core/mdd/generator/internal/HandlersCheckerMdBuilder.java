@@ -41,7 +41,7 @@ public final class HandlersCheckerMdBuilder implements HandlersCheckerMd, Depend
 	}
 
 	@Override
-	public void setField(String fieldName, Object value) {
+	public void setFieldValue(String fieldName, Object value) {
 		checkNotLocked();
 		
 		// This type has no fields
@@ -123,7 +123,7 @@ public final class HandlersCheckerMdBuilder implements HandlersCheckerMd, Depend
 	}
 
 	@Override
-	public IRtMetadata buildMetadata() {
+	public IRtMetadata toMetadata() {
 		return build();
 	}
 }

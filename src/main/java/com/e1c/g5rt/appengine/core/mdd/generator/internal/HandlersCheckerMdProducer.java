@@ -15,7 +15,7 @@ import com.e1c.g5rt.appengine.core.mdd.generator.HandlerMethodResolver;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.ExtendedGeneratorServices;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.MddGeneratorServices;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorHandler;
-import com.e1c.g5rt.appengine.core.mdd.generator.spi.GeneratorContext;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IEnvironmentType;
 import com.e1c.g5rt.types.G5TypeSpec;
@@ -88,7 +88,7 @@ public final class HandlersCheckerMdProducer
                 designModel.getTypeId());
         var namespace = designModel.getNamespaces().en();
         INamespaceContext namespaceContext = services.getDesigntimeProvider().getNamespaceContext(designModel);
-        var modificationContext = new GeneratorContext.ContextWrapper(services, namespace);
+        var modificationContext = new DescriptorGenerator.ContextWrapper(services, namespace);
         for (IEnvironmentType environmentType : environmentTypes.getEnvironmentTypes()) {
             var environment = Environments.of(typeCategory.getEnvironmentKind());
             if (!environment.isInstance(environmentType)) {

@@ -27,7 +27,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvid
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.TypeMappingsProvider;
 import com.e1c.g5rt.appengine.core.mdd.generator.IMessageList;
 import com.e1c.g5rt.appengine.core.mdd.generator.MddGenerator;
-import com.e1c.g5rt.appengine.core.mdd.generator.SubsystemChanges;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner;
 import com.e1c.g5rt.appengine.core.mdd.generator.ValueResolver;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.md.ElementsIdRegistryMdBuilder;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.md.IElementsIdRegistryMd;
@@ -243,7 +243,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
         result.add(RtMetadataToWrite.createData(subsystemInfo.metadataPath(), subsystemInfo));
       }
     }
-    for (final SubsystemChanges.SubsystemOwner rs : state.subsystemsToDelete) {
+    for (final MetadataOwner.SubsystemOwner rs : state.subsystemsToDelete) {
       result.add(RtMetadataToWrite.deletedData(ISubsystemInfo.getMetadataPath(rs.getNamespace2())));
     }
     return result;

@@ -60,7 +60,7 @@ public final class RtMetadataExternalObjectInfoBuilder implements RtMetadataExte
 	}
 
 	@Override
-	public void setField(String fieldName, Object value) {
+	public void setFieldValue(String fieldName, Object value) {
 		checkNotLocked();
 		
 		switch(fieldName) {
@@ -167,7 +167,7 @@ public final class RtMetadataExternalObjectInfoBuilder implements RtMetadataExte
 	}
 
 	@Override
-	public IRtMetadata buildMetadata() {
+	public IRtMetadata toMetadata() {
 		return build();
 	}
 }

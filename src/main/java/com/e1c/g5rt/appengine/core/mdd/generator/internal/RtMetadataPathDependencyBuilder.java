@@ -456,7 +456,7 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 		}
 	}
 
-	public void setFieldByName(String name, Object value) {
+	public void setFieldValue(String name, Object value) {
 		checkUnlocked();
 		if(name.equals("mainCfgObject")) {
 			this.mainCfgObject = (MetadataOwner)value;
@@ -621,7 +621,7 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 	/**
 	 * Compares all fields
 	 */
-	public boolean sameDependencies(Object _o) {
+	public boolean isEqualTo(Object _o) {
 		build();
 		if(_o == this) {
 			return true;
@@ -766,7 +766,7 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 		return _value;
 	}
 
-	public int computeHash() {
+	public int computeHashCode() {
 		build();
 		final int _prime = 31;
 		int _value = 58;

@@ -1,7 +1,7 @@
 package com.e1c.g5rt.appengine.core.mdd.generator.internal;
 
-import com.e1c.g5rt.appengine.core.mdd.generator.ConfigObjectOwner;
-import com.e1c.g5rt.appengine.core.mdd.generator.ModuleOwner;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ConfigObjectOwner;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ModuleOwner;
 import com.e1c.g5rt.appengine.core.mdd.model.collections.CollectionConverters;
 import com.e1c.g5rt.appengine.core.mdd.model.collections.MetadataCollection;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
@@ -744,7 +744,7 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
     /**
      * Sets a collection field by its name; an empty collection is stored as null.
      */
-    public void setField(String name, Object value) {
+    public void setFieldValue(String name, Object value) {
 
         checkNotLocked ();
         
@@ -973,7 +973,7 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
 
     }
 
-    public boolean contentEquals(Object obj) {
+    public boolean isEqualTo(Object obj) {
         
         build ();
         
@@ -1168,7 +1168,7 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
 
     }
     
-    public int computeHash() {
+    public int computeHashCode() {
         
         build ();
         
@@ -1214,7 +1214,7 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
         
     }
 
-	public IRtMetadata toMetadataView() {
+	public IRtMetadata toMetadata() {
 		return build();
 	}
     

@@ -9,7 +9,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.CommonServices;
 import com.e1c.g5rt.appengine.core.mdd.common.environments.EnvironmentClasses;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
 import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ModuleOwner;
-import com.e1c.g5rt.appengine.core.mdd.generator.spi.GenerationContext.ContextWrapper;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator.ContextWrapper;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IEnvironmentType;
 import com.e1c.g5rt.types.G5TypeSet;
 import com.e1c.g5rt.types.utils.INamespaceContext;

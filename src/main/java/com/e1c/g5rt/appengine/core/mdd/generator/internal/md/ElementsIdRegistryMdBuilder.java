@@ -221,7 +221,7 @@ public final class ElementsIdRegistryMdBuilder implements IElementsIdRegistryMd,
 	}
 
 	@Override
-	public IRtMetadata toRtMetadata() {
+	public IRtMetadata toMetadata() {
 		return build();
 	}
 }

@@ -406,7 +406,7 @@ public final class EModelClassBuilder
         return true;
     }
 
-    public boolean equalsContent(final Object arg) {
+    public boolean isEqualTo(final Object arg) {
         build();
         if (arg == this) {
             return true;
@@ -524,7 +524,7 @@ public final class EModelClassBuilder
 
     @Override
     @SuppressWarnings("unused")
-    public int contentHashCode() {
+    public int computeHashCode() {
         build();
         final int prime = 31;
         int result = 4 + 54;
@@ -754,7 +754,7 @@ public final class EModelClassBuilder
             return true;
         }
 
-        public boolean equalsContent(final Object arg) {
+        public boolean isEqualTo(final Object arg) {
             build();
             if (arg == this) {
                 return true;
@@ -827,7 +827,7 @@ public final class EModelClassBuilder
 
         @Override
         @SuppressWarnings("unused")
-        public int contentHashCode() {
+        public int computeHashCode() {
             build();
             final int prime = 31;
             int result = 4 + 54;

@@ -102,7 +102,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
     }
 
     @Override
-    public void setFieldByName(String fieldName, Object value) {
+    public void setFieldValue(String fieldName, Object value) {
         checkNotLocked();
         if (fieldName.equals("name")) {
             this.name = (String) value;
@@ -162,7 +162,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
     }
 
     @Override
-    public boolean equalsModel(Object obj) {
+    public boolean isEqualTo(Object obj) {
         final EModelPackage model = this.build();
 
         if (obj == this) {
@@ -235,7 +235,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
     }
 
     @Override
-    public IRtMetadata toRtMetadata() {
+    public IRtMetadata toMetadata() {
         return build();
     }
 }

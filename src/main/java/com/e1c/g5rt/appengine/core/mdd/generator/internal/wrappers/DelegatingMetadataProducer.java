@@ -8,7 +8,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.types.ITypeGenInfo;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeDescriptor;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.ExtendedGeneratorServices;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.MddGeneratorServices;
-import com.e1c.g5rt.appengine.core.mdd.generator.spi.MetadataProducer;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorHandler;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 import com.e1c.g5rt.utils.common.Term;
 
@@ -19,14 +19,14 @@ import java.util.Set;
 import org.eclipse.emf.ecore.EObject;
 
 /**
- * Wrapper for {@link MetadataProducer} allowing intercepting method calls.
+ * Wrapper for {@link DescriptorHandler} allowing intercepting method calls.
  */
 public abstract class DelegatingMetadataProducer<NATIVE extends NativeModelObject, EXT extends DesignElementModel,
-		PARTIAL extends EObject> implements MetadataProducer<NATIVE, EXT, PARTIAL> {
+		PARTIAL extends EObject> implements DescriptorHandler<NATIVE, EXT, PARTIAL> {
 	
-	protected final MetadataProducer<NATIVE, EXT, PARTIAL> delegate;
+	protected final DescriptorHandler<NATIVE, EXT, PARTIAL> delegate;
 	
-	public DelegatingMetadataProducer(MetadataProducer<NATIVE, EXT, PARTIAL> delegate) {
+	public DelegatingMetadataProducer(DescriptorHandler<NATIVE, EXT, PARTIAL> delegate) {
 		this.delegate = delegate;
 	}
 	

@@ -1,0 +1,11 @@
+// Plain stand-in for the datalayer engine's settings views; only what this module calls.
+package com.e1c.g5rt.appengine.core.datalayer.common;
+
+import com.e1c.g5.datalayer.views.IViewProvider;
+
+/**
+ * The datalayer's views of settings, handed to the compiler as its settings view provider.
+ */
+public class DatalayerSettings implements IViewProvider
+{
+}
