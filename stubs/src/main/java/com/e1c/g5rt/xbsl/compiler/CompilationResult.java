@@ -6,7 +6,6 @@ import com.e1c.g5rt.xbsl.engine.image.ModuleImage;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * A compiled module image with its position table and the compilation's messages.
@@ -37,12 +36,5 @@ public final class CompilationResult
 	public List<CompilerMessage> getDiagnostics()
 	{
 		return diagnostics;
-	}
-
-	/** The errors, one per line. */
-	public String getErrorReport()
-	{
-		return diagnostics.stream().filter(m -> m.getKind() == CompilerMessage.Kind.ERROR).map(Object::toString)
-			.collect(Collectors.joining("\n"));
 	}
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Keeps the messages the options let through, in order, and hands each one to recordType() for subclasses.
@@ -56,5 +57,11 @@ public class MessageCollector implements CompilerDiagnostics
 	public Collection<CompilerMessage> getDiagnostics()
 	{
 		return Collections.unmodifiableList(messages);
+	}
+
+	/** The errors, one per line. */
+	public String getErrorReport()
+	{
+		return getErrors().stream().map(Object::toString).collect(Collectors.joining("\n"));
 	}
 }

@@ -1,13 +1,13 @@
 package com.e1c.g5rt.appengine.core.mdd.generator;
 
-import com.e1c.g5.runtime.core.designtime.espi.LanguageProvider;
-import com.e1c.g5.runtime.core.designtime.espi.SourceHeader;
+import com.e1c.g5.runtime.core.designtime.espi.RawProjectSettings;
+import com.e1c.g5.runtime.core.designtime.espi.SourceFile;
 import com.e1c.g5.runtime.core.designtime.espi.diagnostics.Diagnostic;
 import com.e1c.g5rt.appengine.core.commons.di.Qualifier;
-import com.e1c.g5rt.appengine.core.designtime.diagnostics.DiagnosticsCollector;
+import com.e1c.g5rt.appengine.core.designtime.diagnostics.DiagnosticCollector;
 import com.e1c.g5rt.appengine.core.designtime.source.project.ModuleInfo;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
-import com.e1c.g5rt.appengine.core.mdd.common.types.providers.GeneratorContext;
+import com.e1c.g5rt.appengine.core.mdd.common.types.providers.TypeMappingsProvider;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.BinaryObjectCreator;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IRtMetadataProvider;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataToWrite;
@@ -23,16 +23,16 @@ import java.util.Map;
 @Qualifier
 public interface MddGenerator
 {
-	GenerationResult createGenerator(Collection<SourceHeader> commonHeaders, Collection<SourceHeader> serviceHeaders,
-		LanguageProvider languageProvider, IRtMetadataProvider metadataProvider, BinaryObjectCreator generatorProvider,
-		GeneratorContext generatorContext, LangAlias lang);
+	GenerationResult createGenerator(Collection<SourceFile> commonHeaders, Collection<SourceFile> serviceHeaders,
+		RawProjectSettings languageProvider, IRtMetadataProvider metadataProvider, BinaryObjectCreator generatorProvider,
+		TypeMappingsProvider generatorContext, LangAlias lang);
 	
 	RtMetadataToWrite getMetadataToWrite();
 	
 	void generate(Map<TypeCategory, Map<Namespace, ModuleInfo>> modules,
 		Map<Namespace, INamespaceContext> namespaceProviders, IRtMetadataProvider subsystemMetadataMap,
-		INamespaceRegistry namespaceRegistry, GeneratorContext generatorContext,
-		BinaryObjectCreator objectBinaryCreator, DiagnosticsCollector moduleDiagnostics, LangAlias lang);
+		INamespaceRegistry namespaceRegistry, TypeMappingsProvider generatorContext,
+		BinaryObjectCreator objectBinaryCreator, DiagnosticCollector moduleDiagnostics, LangAlias lang);
 	
 	final class GenerationResult
 	{

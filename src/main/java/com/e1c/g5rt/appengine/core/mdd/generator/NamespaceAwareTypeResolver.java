@@ -3,8 +3,11 @@ package com.e1c.g5rt.appengine.core.mdd.generator;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeProvider;
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeType;
+import com.e1c.g5rt.appengine.core.designtime.TypeResolution;
 import com.e1c.g5rt.appengine.core.designtime.model.DesignElementModel;
 import com.e1c.g5rt.appengine.core.mdd.common.types.FacetQuery;
+import com.e1c.g5rt.appengine.core.mdd.common.types.ModelTypeSpec;
+import com.e1c.g5rt.appengine.core.mdd.common.types.TypeClass;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeFacet;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.TypeProvider;
 import com.e1c.g5rt.types.G5TypeSpec;
@@ -54,6 +57,12 @@ public final class NamespaceAwareTypeResolver implements DesigntimeProvider
 	}
 
 	@Override
+	public TypeResolution resolveType(Name name, INamespaceContext context)
+	{
+		return typeSystem.resolveType(name, context);
+	}
+
+	@Override
 	@Nullable
 	public DesigntimeType findTypeInContext(Name typeId, INamespaceContext context)
 	{
@@ -78,9 +87,23 @@ public final class NamespaceAwareTypeResolver implements DesigntimeProvider
 	}
 	
 	@Override
-	public List<G5TypeSpec> getTypeSpecs(Name tid, TypeProvider environment)
+	public List<G5TypeSpec> findTypeSpecsForEnv(Name tid, TypeProvider environment)
 	{
-		return typeSystem.getTypeSpecs(tid, environment);
+		return typeSystem.findTypeSpecsForEnv(tid, environment);
+	}
+
+	@Override
+	public <T extends ModelTypeSpec> Set<T> getTypesOfClass(TypeClass<T> typeClass)
+	{
+		return typeSystem.getTypesOfClass(typeClass);
+	}
+
+	/**
+	 * The index of the project's types the compiler looks names up in: the wrapped type system.
+	 */
+	public DesigntimeProvider getTypeIndex()
+	{
+		return typeSystem;
 	}
 	
 	@Override
@@ -90,14 +113,14 @@ public final class NamespaceAwareTypeResolver implements DesigntimeProvider
 	}
 	
 	@Override
-	public String formatType(IG5Type type)
+	public String presentType(IG5Type type)
 	{
-		return typeSystem.formatType(type);
+		return typeSystem.presentType(type);
 	}
 	
 	@Override
-	public String formatTypes(Collection<? extends IG5Type> types)
+	public String presentTypes(Collection<? extends IG5Type> types)
 	{
-		return typeSystem.formatTypes(types);
+		return typeSystem.presentTypes(types);
 	}
 }

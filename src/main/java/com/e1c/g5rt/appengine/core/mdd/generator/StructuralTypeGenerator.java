@@ -1,7 +1,7 @@
 package com.e1c.g5rt.appengine.core.mdd.generator;
 
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeContext;
-import com.e1c.g5rt.appengine.core.designtime.spi.ModelExtension;
+import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.ConstructorArgRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.ConstructorRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.md.FieldRtMetadataBuilder;
@@ -17,7 +17,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.IStorableStruct
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureFieldRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.common.struct.storable.md.StorableStructureLayoutRtMetadataBuilder;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackage;
-import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackageBuilder;
+import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackageMapper;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.ExtendedGeneratorServices;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.ExtendedGeneratorServices.PathListener;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.MddGeneratorServices;
@@ -74,19 +74,19 @@ public final class StructuralTypeGenerator {
     }
 
     public static void putStructureExLayout(QNames qNames, IStructureLayoutExRtMetadata structureEx, ExtendedGeneratorServices services) {
-        services.getPathListener().put(IStructureLayoutRtMetadata.path(qNames.en()), toPlainLayout(structureEx));
-        services.getPathListener().put(IStructureLayoutExRtMetadata.path(qNames.en()), structureEx);
+        services.getPathListener().consume(IStructureLayoutRtMetadata.path(qNames.en()), toPlainLayout(structureEx));
+        services.getPathListener().consume(IStructureLayoutExRtMetadata.path(qNames.en()), structureEx);
         putStructureModelPackage(qNames, structureEx, services);
     }
 
     public static void putStructureLayout(QNames qNames, IStructureLayoutRtMetadata structure, ExtendedGeneratorServices services) {
-        services.getPathListener().put(IStructureLayoutRtMetadata.path(qNames.en()), structure);
+        services.getPathListener().consume(IStructureLayoutRtMetadata.path(qNames.en()), structure);
         services.getPathListener().visitPath(IStructureLayoutExRtMetadata.path(qNames.en()));
     }
 
     private static void putStructureModelPackage(QNames qNames, IStructureLayoutRtMetadata structure, ExtendedGeneratorServices services) {
         var mdPackage = buildModelPackage(qNames, structure, services.getDesigntimeContext());
-        services.getPathListener().put(EModelPackage.getMetadataPath(mdPackage), mdPackage);
+        services.getPathListener().consume(EModelPackage.getMetadataPath(mdPackage), mdPackage);
     }
 
     public static boolean isStructurePath(IG5StructuralType structure, RtMetadataPath path) {
@@ -183,13 +183,13 @@ public final class StructuralTypeGenerator {
                                            IStructureLayoutRtMetadata structureMetadata,
                                            DesigntimeContext designtimeContext) {
         var spec = buildModelPackageSpec(qNames, structureMetadata);
-        return new EModelPackageBuilder(designtimeContext).getPackage(spec);
+        return new EModelPackageMapper(designtimeContext).getPackage(spec);
     }
 
-    private static ModelExtension.PackageDescription buildModelPackageSpec(QNames qNames,
+    private static DesignTimeSpi.SpiEntry buildModelPackageSpec(QNames qNames,
                                   IStructureLayoutRtMetadata structureMetadata) {
         var eClass = buildEClass(qNames, structureMetadata);
-        return new ModelExtension.PackageDescription(
+        return new DesignTimeSpi.SpiEntry(
                 getStructuralTypeEPackageName(qNames.en()),
                 Maps.of(qNames.inDefault(), Collections.singleton(eClass)));
     }
@@ -202,7 +202,7 @@ public final class StructuralTypeGenerator {
         if (!ePackageName.startsWith(STRUCTURAL_TYPE_PREFIX)) {
             throw new IllegalArgumentException("Wrong ePackage name for structural type " + ePackageName);
         }
-        return NamespaceUtils.parseFullName(ePackageName.substring(STRUCTURAL_TYPE_PREFIX.length()));
+        return (QName) NamespaceUtils.parseFullName(ePackageName.substring(STRUCTURAL_TYPE_PREFIX.length()));
     }
 
     private static EClass buildEClass(QNames qNames,

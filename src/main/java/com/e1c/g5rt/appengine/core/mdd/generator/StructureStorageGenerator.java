@@ -47,7 +47,7 @@ public final class StructureStorageGenerator {
                                          @Nullable LongName expirationString,
                                          IFtsSettingsRtMetadata ftsSettings,
                                          MddGeneratorServices services) {
-        StructuralTypeGenerator.storeStructureLayoutEx(structure, metadata, services);
+        StructuralTypeGenerator.storeStorableLayoutEx(structure.getSpec().getQNames(), metadata, services);
         writeStructureSchema(structure, metadata, expirationString, services);
         writeFtsMigration(structure, metadata, ftsSettings, services);
     }

@@ -79,7 +79,7 @@ public class ValueResolver
 			throw new IllegalStateException();
 		}
 		DescriptorGenerator.ContextWrapper wrapper = wrapServices(services, namespace);
-		for (com.e1c.g5rt.appengine.core.mdd.generator.spi.ValueResolver<?> resolver : valueResolvers)
+		for (com.e1c.g5rt.appengine.core.mdd.generator.spi.ValueResolver resolver : valueResolvers)
 		{
 			if (!resolver.accepts(source))
 			{

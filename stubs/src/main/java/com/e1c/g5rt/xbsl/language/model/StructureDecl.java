@@ -5,6 +5,7 @@ import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.types.G5SimpleType;
 import com.e1c.g5rt.types.struct.IG5StructuralType;
 import com.e1c.g5rt.types.utils.QNames;
+import com.e1c.g5rt.xbsl.api.IBslModuleType;
 import com.e1c.g5rt.xbsl.api.ModuleName;
 
 import java.util.List;
@@ -15,12 +16,24 @@ import java.util.List;
  */
 public final class StructureDecl extends TypeDecl implements ObjectTypeModel
 {
-	/** The structural type a structure declaration makes; equal by names (not a platform name). */
-	public static final class StructuralType extends G5SimpleType implements IG5StructuralType
+	/**
+	 * The structural type a structure declaration makes, a type of its module; equal by names (not a platform
+	 * name).
+	 */
+	public static final class StructuralType extends G5SimpleType implements IG5StructuralType, IBslModuleType
 	{
-		public StructuralType(QNames qNames)
+		private final ModuleName module;
+
+		public StructuralType(QNames qNames, ModuleName module)
 		{
 			super(qNames);
+			this.module = module;
+		}
+
+		@Override
+		public ModuleName getOwnerName()
+		{
+			return module;
 		}
 	}
 
@@ -34,7 +47,7 @@ public final class StructureDecl extends TypeDecl implements ObjectTypeModel
 	public IG5StructuralType getStructuralType()
 	{
 		ModuleName module = eContainer() instanceof CodeNode ? ((CodeNode)eContainer()).getModuleName() : null;
-		return module == null ? null : new StructuralType(QNames.create(module.namespace, getName(), getName()));
+		return module == null ? null : new StructuralType(QNames.create(module.namespace, getName(), getName()), module);
 	}
 
 	@Override

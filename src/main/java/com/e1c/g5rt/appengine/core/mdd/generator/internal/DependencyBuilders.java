@@ -125,7 +125,7 @@ final class DependencyBuilders
 				.removeHierarchyDependants(rtMetadataPath));
 
 		StreamSupport.stream(hierarchyDeps)
-			.filter(item -> !pathDep.hierarchyDependants()
+			.filter(item -> !pathDep.hierarchyDependencies()
 				.contains(item))
 			.forEach(cfgPathItem -> this.getPathBuilder(cfgPathItem)
 				.addHierarchyDependants(rtMetadataPath));

@@ -110,7 +110,7 @@ final class ExternalObjectGrouper {
                         //do not check stdlib
                         if (!namespaceRegistry.isStandardLibrary(nativeObjSubsystem)) {
                             ModuleDescriptor modDescr = projectElements.get(extObjSubsystem);
-                            Optional<ImportedModule> imported = StreamSupport.stream(modDescr.getImportedModules())
+                            Optional<ImportedModule> imported = StreamSupport.stream(modDescr.getUsings())
                                 .filter(mod -> mod.getNamespace().equals(nativeObjSubsystem))
                                 .findFirst();
                             if (imported.isEmpty()) {

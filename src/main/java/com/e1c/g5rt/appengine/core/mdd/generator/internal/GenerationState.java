@@ -134,7 +134,7 @@ final class GenerationState {
 
     final Map<Namespace, ISubsystemInfo> subsystems = StreamSupport
         .stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class))
-        .collect(Collectors.toMap(i -> i.getObject().id(), i -> i.getObject()));
+        .collect(Collectors.toMap(i -> i.getMetadata().id(), i -> i.getMetadata()));
 
     final Map<Namespace, ModuleDescriptor> subsystemsByNamespace = indexSubsystems(project.getStructure()
         .getSubsystems());
@@ -346,7 +346,7 @@ final class GenerationState {
     model.setDescription("");
     model.setName("Application");
     model.setCompatibilityMode(G5CompatibilityMode.LAST.presentation());
-    model.getLanguages().add(ProjectDefaults.DEFAULT_LANGUAGE);
+    model.getLocalizationLanguages().add(ProjectDefaults.DEFAULT_LANGUAGE);
     model.setDefaultLanguage(ProjectDefaults.DEFAULT_LANGUAGE);
 
     return model;
@@ -382,7 +382,7 @@ final class GenerationState {
 
   private static Map<ResourceKey, SourceFile> indexSourceFiles(Collection<SourceFile> collection) {
     return StreamSupport.stream(collection)
-        .collect(Collectors.toMap(s -> SourceFileInfo.fromFile(s).getResourceKey(), s -> s));
+        .collect(Collectors.toMap(s -> SourceFileInfo.of(s).getResourceKey(), s -> s));
   }
 
   private static Map<SourcePath, TypeCategory> espiPaths(

@@ -7,56 +7,56 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import com.e1c.g5rt.appengine.core.bsl.compiletime.api.CompilerService;
-import com.e1c.g5rt.appengine.core.bsl.compiletime.api.CompilerSettings;
-import com.e1c.g5rt.appengine.core.bsl.compiletime.api.ProjectCompiler;
+import com.e1c.g5rt.appengine.core.bsl.compiletime.api.CompileEnvironmentFactory;
+import com.e1c.g5rt.appengine.core.bsl.compiletime.api.CtEnvironmentProvider;
+import com.e1c.g5rt.appengine.core.bsl.compiletime.api.EventHandlerResolver;
 import com.e1c.g5rt.appengine.core.mdd.common.CommonServices;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.ModuleCodeGenerator;
 
 @DaggerGenerated
 public final class GeneratorFactory implements Factory<ModuleMetadataProducer> {
-  private final Provider<CompilerService> compilerServiceProvider;
+  private final Provider<CtEnvironmentProvider> ctEnvProviderProvider;
 
-  private final Provider<ProjectCompiler> projectCompilerProvider;
+  private final Provider<EventHandlerResolver> handlerResolverProvider;
 
-  private final Provider<CompilerSettings> compilerSettingsProvider;
+  private final Provider<CompileEnvironmentFactory> envFactoryProvider;
 
   private final Provider<Set<ModuleCodeGenerator>> specsProvider;
 
   private final Provider<CommonServices> commonProvider;
 
   public GeneratorFactory(
-      Provider<CompilerService> compilerServiceProvider,
-      Provider<ProjectCompiler> projectCompilerProvider,
-      Provider<CompilerSettings> compilerSettingsProvider,
+      Provider<CtEnvironmentProvider> ctEnvProviderProvider,
+      Provider<EventHandlerResolver> handlerResolverProvider,
+      Provider<CompileEnvironmentFactory> envFactoryProvider,
       Provider<Set<ModuleCodeGenerator>> specsProvider,
       Provider<CommonServices> commonProvider) {
-    this.compilerServiceProvider = compilerServiceProvider;
-    this.projectCompilerProvider = projectCompilerProvider;
-    this.compilerSettingsProvider = compilerSettingsProvider;
+    this.ctEnvProviderProvider = ctEnvProviderProvider;
+    this.handlerResolverProvider = handlerResolverProvider;
+    this.envFactoryProvider = envFactoryProvider;
     this.specsProvider = specsProvider;
     this.commonProvider = commonProvider;
   }
 
   @Override
   public ModuleMetadataProducer get() {
-    return newInstance(compilerServiceProvider.get(), projectCompilerProvider.get(),
-        compilerSettingsProvider.get(), specsProvider.get(), commonProvider.get());
+    return newInstance(ctEnvProviderProvider.get(), handlerResolverProvider.get(),
+        envFactoryProvider.get(), specsProvider.get(), commonProvider.get());
   }
 
   public static GeneratorFactory create(
-      Provider<CompilerService> compilerServiceProvider,
-      Provider<ProjectCompiler> projectCompilerProvider,
-      Provider<CompilerSettings> compilerSettingsProvider,
+      Provider<CtEnvironmentProvider> ctEnvProviderProvider,
+      Provider<EventHandlerResolver> handlerResolverProvider,
+      Provider<CompileEnvironmentFactory> envFactoryProvider,
       Provider<Set<ModuleCodeGenerator>> specsProvider,
       Provider<CommonServices> commonProvider) {
-    return new GeneratorFactory(compilerServiceProvider, projectCompilerProvider,
-        compilerSettingsProvider, specsProvider, commonProvider);
+    return new GeneratorFactory(ctEnvProviderProvider, handlerResolverProvider,
+        envFactoryProvider, specsProvider, commonProvider);
   }
 
-  public static ModuleMetadataProducer newInstance(CompilerService compilerService,
-      ProjectCompiler projectCompiler, CompilerSettings compilerSettings,
+  public static ModuleMetadataProducer newInstance(CtEnvironmentProvider ctEnvProvider,
+      EventHandlerResolver handlerResolver, CompileEnvironmentFactory envFactory,
       Set<ModuleCodeGenerator> specs, CommonServices common) {
-    return new ModuleMetadataProducer(compilerService, projectCompiler, compilerSettings, specs, common);
+    return new ModuleMetadataProducer(ctEnvProvider, handlerResolver, envFactory, specs, common);
   }
 }

@@ -62,13 +62,13 @@ public final class HandlersCheckerMdProducer
     }
 
     @Override
-    public void deleteProjectElementMetadata(NativeModelObject nativeModelObject, List<DesignElementModel> interactiveModel,
+    public void generate(NativeModelObject nativeModelObject, List<DesignElementModel> interactiveModel,
             ExtendedGeneratorServices generatorServices) {
         generatorServices.getPathListener().visitPath(HandlersCheckerMd.pathForProjectElement(nativeModelObject));
     }
 
     @Override
-    public void produceMetadata(RtMetadataPath path, NativeModelObject nativeModelObject,
+    public void generate(RtMetadataPath path, NativeModelObject nativeModelObject,
             List<DesignElementModel> nativeModelObjects, MddGeneratorServices services) {
         if (!path.beginsWith(HandlersCheckerMd.ROOT)) {
             return;
@@ -84,10 +84,10 @@ public final class HandlersCheckerMdProducer
     }
 
     private void produceHandlerCheckerMetadata(DesignModelRoot designModel, MddGeneratorServices services) {
-        var typeCategory = (TypeCategory)services.getProducer().resolveType(
+        var typeCategory = (TypeCategory)services.getProducer().getByName(
                 designModel.getTypeId());
         var namespace = designModel.getNamespaces().en();
-        INamespaceContext namespaceContext = services.getDesigntimeProvider().getNamespaceContext(designModel);
+        INamespaceContext namespaceContext = services.getDesigntimeProvider().getNamespaceContext(namespace, designModel);
         var modificationContext = new DescriptorGenerator.ContextWrapper(services, namespace);
         for (IEnvironmentType environmentType : environmentTypes.getEnvironmentTypes()) {
             var environment = Environments.of(typeCategory.getEnvironmentKind());
@@ -97,16 +97,16 @@ public final class HandlersCheckerMdProducer
             var environmentInfo = ModuleMetadataProducer.createCtEnv(environmentType, compileTimeApi, modificationContext);
             Map metaObjects = ModuleMetadataProducer.getMetaObjectCache(environmentType, modificationContext);
             var compiledType = CompilerSupport.compileMetaObject(typeCategory.getSpec(), Collections.emptyMap(), environmentInfo,
-                type -> services.getLayoutProvider().getLayout(type), metaObjects, metaObjects, false);
+                type -> services.getFacetMappings().getLayout(type), metaObjects, metaObjects, false);
             var metaData = new HandlerMethodResolver(name -> findTypesFor(name, services));
-            metaData.checkHandlers(designModel, typeCategory, modificationContext.getContext(), compiledType, namespaceContext,
+            metaData.checkHandlers(designModel, typeCategory, modificationContext.getDiagnostics(), compiledType, namespaceContext,
                 services.getLanguage());
             services.getRtWriter().setRtMetadataDependency(
-                BslModuleIfaceMd.getPath(typeCategory, environmentType, namespace).toRtMetadataPath());
+                BslModuleIfaceMd.getPath(typeCategory, environmentType, namespace).toPath());
         }
     }
 
     private List<G5TypeSpec> findTypesFor(Name name, MddGeneratorServices services) {
-        return services.getDesigntimeProvider().findTypes(name, TypeProvider.getInstance());
+        return services.getDesigntimeProvider().findTypeSpecsForEnv(name, TypeProvider.getDefault());
     }
 }

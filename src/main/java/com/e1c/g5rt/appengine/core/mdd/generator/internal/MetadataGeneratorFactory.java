@@ -4,9 +4,9 @@ import com.e1c.g5.datalayer.mapping.typemapping.ITypesMapping;
 import com.e1c.g5.datalayer.typemirrors.spi.IStructuralValueFactoryProvider;
 import com.e1c.g5rt.appengine.core.datalayer.common.schema.struct.StructSchema;
 import com.e1c.g5rt.appengine.core.datalayer.common.schema.view.ViewSchema;
-import com.e1c.g5rt.appengine.core.datalayer.common.schema.view.ViewSchemaPart;
+import com.e1c.g5rt.appengine.core.datalayer.common.schema.view.ViewSchemaRegistry;
 import com.e1c.g5rt.appengine.core.designtime.NamespaceRegistry;
-import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectSources;
+import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectLoader;
 import com.e1c.g5rt.appengine.core.mdd.common.CommonServices;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvider;
 import com.e1c.g5rt.appengine.core.mdd.generator.ValueResolver;
@@ -30,7 +30,7 @@ import javax.inject.Provider;
 public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGenerator> {
   private final Provider<Set<MetadataWriterHolder>> producersProvider;
 
-  private final Provider<ProjectInfoProvider> projectInfoProvider;
+  private final Provider<GeneratorRegistry> projectInfoProvider;
 
   private final Provider<EModelPackageMapper> modelPackageMapperProvider;
 
@@ -44,7 +44,7 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
 
   private final Provider<ModuleMetadataProducer> moduleProducerProvider;
 
-  private final Provider<ProjectSources> projectSourcesProvider;
+  private final Provider<ProjectLoader> projectSourcesProvider;
 
   private final Provider<CommonServices> commonServicesProvider;
 
@@ -52,7 +52,7 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
 
   private final Provider<StructSchema> structSchemaProvider;
 
-  private final Provider<Set<ViewSchemaPart>> viewSchemaPartsProvider;
+  private final Provider<Set<ViewSchema>> viewSchemaPartsProvider;
 
   private final Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider;
 
@@ -60,25 +60,25 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
 
   private final Provider<ValueFacetApplier> valueFacetApplierProvider;
 
-  private final Provider<ViewSchema> viewSchemaProvider;
+  private final Provider<ViewSchemaRegistry> viewSchemaProvider;
 
   public MetadataGeneratorFactory(Provider<Set<MetadataWriterHolder>> producersProvider,
-      Provider<ProjectInfoProvider> projectInfoProvider,
+      Provider<GeneratorRegistry> projectInfoProvider,
       Provider<EModelPackageMapper> modelPackageMapperProvider,
       Provider<StdNamespaceProvider> namespaceProvider,
       Provider<ImportsChecker> importsCheckerProvider,
       Provider<NamespaceRegistry> namespaceRegistryProvider,
       Provider<PredefinedMetadataWriter> predefinedWriterProvider,
       Provider<ModuleMetadataProducer> moduleProducerProvider,
-      Provider<ProjectSources> projectSourcesProvider,
+      Provider<ProjectLoader> projectSourcesProvider,
       Provider<CommonServices> commonServicesProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<StructSchema> structSchemaProvider,
-      Provider<Set<ViewSchemaPart>> viewSchemaPartsProvider,
+      Provider<Set<ViewSchema>> viewSchemaPartsProvider,
       Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider,
       Provider<ValueResolver> valueResolverProvider,
       Provider<ValueFacetApplier> valueFacetApplierProvider,
-      Provider<ViewSchema> viewSchemaProvider) {
+      Provider<ViewSchemaRegistry> viewSchemaProvider) {
     this.producersProvider = producersProvider;
     this.projectInfoProvider = projectInfoProvider;
     this.modelPackageMapperProvider = modelPackageMapperProvider;
@@ -108,32 +108,32 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
   }
 
   public static MetadataGeneratorFactory create(Provider<Set<MetadataWriterHolder>> producersProvider,
-      Provider<ProjectInfoProvider> projectInfoProvider,
+      Provider<GeneratorRegistry> projectInfoProvider,
       Provider<EModelPackageMapper> modelPackageMapperProvider,
       Provider<StdNamespaceProvider> namespaceProvider,
       Provider<ImportsChecker> importsCheckerProvider,
       Provider<NamespaceRegistry> namespaceRegistryProvider,
       Provider<PredefinedMetadataWriter> predefinedWriterProvider,
       Provider<ModuleMetadataProducer> moduleProducerProvider,
-      Provider<ProjectSources> projectSourcesProvider,
+      Provider<ProjectLoader> projectSourcesProvider,
       Provider<CommonServices> commonServicesProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<StructSchema> structSchemaProvider,
-      Provider<Set<ViewSchemaPart>> viewSchemaPartsProvider,
+      Provider<Set<ViewSchema>> viewSchemaPartsProvider,
       Provider<IStructuralValueFactoryProvider<IG5Type>> structuralValueFactoryProvider,
       Provider<ValueResolver> valueResolverProvider,
       Provider<ValueFacetApplier> valueFacetApplierProvider,
-      Provider<ViewSchema> viewSchemaProvider) {
+      Provider<ViewSchemaRegistry> viewSchemaProvider) {
     return new MetadataGeneratorFactory(producersProvider, projectInfoProvider, modelPackageMapperProvider, namespaceProvider, importsCheckerProvider, namespaceRegistryProvider, predefinedWriterProvider, moduleProducerProvider, projectSourcesProvider, commonServicesProvider, typesMappingProvider, structSchemaProvider, viewSchemaPartsProvider, structuralValueFactoryProvider, valueResolverProvider, valueFacetApplierProvider, viewSchemaProvider);
   }
 
   public static ProjectMetadataGenerator newInstance(Set<MetadataWriterHolder> producers,
       Object projectInfo, EModelPackageMapper modelPackageMapper, StdNamespaceProvider namespaceProvider,
       ImportsChecker importsChecker, NamespaceRegistry namespaceRegistry, Object predefinedWriter,
-      ModuleMetadataProducer moduleProducer, ProjectSources projectSources, CommonServices commonServices,
-      ITypesMapping typesMapping, StructSchema structSchema, Set<ViewSchemaPart> viewSchemaParts,
+      ModuleMetadataProducer moduleProducer, ProjectLoader projectSources, CommonServices commonServices,
+      ITypesMapping typesMapping, StructSchema structSchema, Set<ViewSchema> viewSchemaParts,
       IStructuralValueFactoryProvider<IG5Type> structuralValueFactoryProvider, ValueResolver valueResolver,
-      ValueFacetApplier valueFacetApplier, ViewSchema viewSchema) {
-    return new ProjectMetadataGenerator(producers, (ProjectInfoProvider) projectInfo, modelPackageMapper, namespaceProvider, importsChecker, namespaceRegistry, (PredefinedMetadataWriter) predefinedWriter, moduleProducer, projectSources, commonServices, typesMapping, structSchema, viewSchemaParts, structuralValueFactoryProvider, valueResolver, valueFacetApplier, viewSchema);
+      ValueFacetApplier valueFacetApplier, ViewSchemaRegistry viewSchema) {
+    return new ProjectMetadataGenerator(producers, (GeneratorRegistry) projectInfo, modelPackageMapper, namespaceProvider, importsChecker, namespaceRegistry, (PredefinedMetadataWriter) predefinedWriter, moduleProducer, projectSources, commonServices, typesMapping, structSchema, viewSchemaParts, structuralValueFactoryProvider, valueResolver, valueFacetApplier, viewSchema);
   }
 }

@@ -238,10 +238,10 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
             if (!isEnvironmentApplicable(ownerType, env)) {
                 continue;
             }
-            services.getPathListener().declarePath(
+            services.getPathListener().visitPath(
                     BslModuleIfaceMd.getPath(ownerType, env,
                             descriptor.getNamespace()).toPath());
-            services.getPathListener().declarePath(
+            services.getPathListener().visitPath(
                     BslModuleImageMd.getPath(ownerType, env,
                             descriptor.getNamespace()).toPath());
         }
@@ -287,7 +287,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
      * @param descriptor дескриптор, метаданные по которому генерируются
      * @param services сервисы генерации.
      */
-    public void produceMetadata(RtMetadataPath path, ModuleDescriptorBuilder descriptor,
+    public void generate(RtMetadataPath path, ModuleDescriptorBuilder descriptor,
                                 DescriptorGenerator.ContextWrapper services) {
         boolean isImage = path.beginsWith(BslModuleImageMd.getRootPath().toPath());
         boolean isDebug = path.beginsWith(BslModuleDebugMd.getRootPath().toPath());
@@ -320,8 +320,8 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         } else {
             for (ModuleCodeGenerator codeGenerator : extensions) {
                 INamespaceContext context = services.getNamespaceContext()
-                        .forDescriptor(descriptor);
-                codeGenerator.produceMetadata(path, descriptor.getOwnerType(), descriptor.getModuleInfo(), context,
+                        .getNamespaceContext(services.getNamespace(), descriptor);
+                codeGenerator.generate(path, descriptor.getOwnerType(), descriptor.getModuleInfo(), context,
                         services);
             }
         }
@@ -329,7 +329,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
 
     private boolean isModuleType(DescriptorGenerator.ContextWrapper services, QName qname) {
         return services.getNamespaceContext()
-                .resolve(qname, INamespaceContext.allImportedVisibleSamePriority())
+                .resolveType(qname, INamespaceContext.allImportedVisibleSamePriority())
                 .getType() instanceof IBslModuleType;
     }
 
@@ -376,7 +376,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                                     .toRtList(constructors))
                             .addAllAnnotations(layout.getAnnotations())
                             .build(),
-                    services);
+                    services.getConsumer());
         }
     }
 
@@ -569,7 +569,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
             return false;
         }
         return Environments.isCommon(env) || EnvironmentClasses
-                .forKind(owner.getEnvironmentKind())
+                .toEnvironmentClass(owner.getEnvironmentKind())
                 .isInstance(env);
     }
 
@@ -615,7 +615,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
             writeModuleArtifacts(ownerType, namespace, env, modInfo.source.getId(),
                     EMPTY_POSITIONS, image, services);
         } else if (!modInfo.hasErrors
-                && typeEnvironmentCollector.getBcTypes().isEmpty()) {
+                && typeEnvironmentCollector.getErrors().isEmpty()) {
             compileFromSource(ownerType, namespace, env, modInfo.moduleName,
                     modInfo.getCode(env), modInfo.sourceCode,
                     modInfo.source.getId(), services);
@@ -884,14 +884,14 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 services);
         IEnvironmentType dualEnv = null;
         for (IEnvironmentType other : getEnvironmentTypes(owner)) {
-            if (isEnvironmentApplicable(owner, env) && other != env) {
+            if (isEnvironmentApplicable(owner, other) && other != env) {
                 dualEnv = other;
             }
         }
         CompilerConfig mc = CompilerConfig.create(
                         name, resolveOwnerType(owner, env),
                         services.getLanguage())
-                .withTypeIndex(services.getDesigntimeProvider().getTypeIndex())
+                .withTypeIndex(services.getDesigntimeProvider())
                 .withNamespaceContext(context)
                 .withCtEnvironment(ctEnv)
                 .withVisibilityScope(owner.getVisibilityScope())
@@ -1161,10 +1161,10 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                         continue;
                     }
                     MetadataOwner.ModuleOwner dep = MetadataOwner.ModuleOwner
-                            .forModuleName(
+                            .forModule(
                             ns, typeOwner);
                     ModuleDescriptorBuilder moduleBuilder = (ModuleDescriptorBuilder) services.getRtWriter()
-                            .resolveOwner(dep).getModel();
+                            .resolveOwner(dep).getModule();
                     RtMetadataPath ifaceDependencyPath = BslModuleIfaceMd.getPath(moduleBuilder
                             .getOwnerType(), env, moduleBuilder.getNamespace()).toPath();
                     services.getRtWriter().setRtMetadataDependency(ifaceDependencyPath);
@@ -1329,7 +1329,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
 
             @Override
             public IStructureLayoutProvider getLayoutProvider() {
-                return (type) -> services.getFacetMappings().findLayout(type);
+                return (type) -> services.getFacetMappings().getLayout(type);
             }
 
             @Override
@@ -1375,12 +1375,12 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         return new CompileTimeServices.TypeStore() {
             @Override
             public <T extends MetadataType> Set<T> findTypes(TypeQuery<T> query) {
-                return services.getDesigntimeProvider().findTypes(query);
+                return new HashSet<>(services.getProducer().findAllOfClass(query.typeClass()));
             }
 
             @Override
             public List<G5TypeSpec> findSpecs(Name name, TypeProvider t) {
-                return services.getDesigntimeProvider().findSpecs(name, t);
+                return services.getDesigntimeProvider().findTypeSpecsForEnv(name, t);
             }
         };
     }
@@ -1420,7 +1420,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 .getRtMetadata(
                         IStructureLayoutRtMetadata.path(structName), IBslStructureLayoutRtMetadata.class);
 
-        try (AutoCloseable mdOwner = services.getMetadataSource().open(structureMetadata.type())) {
+        try (AutoCloseable mdOwner = services.getMetadataSource().enterScope(structureMetadata.type())) {
             List<? extends IFieldExRtMetadata> fields = StreamSupport.stream(structureMetadata.fieldsMd())
                     .<IFieldExRtMetadata>map(fieldMd -> {
                         final FieldExRtMetadataBuilder builder = FieldExRtMetadataBuilder.create()
@@ -1432,7 +1432,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                                     .setHasInitialValue(fieldMd.initValue() != null)
                                     .setInitValue(fieldMd.initValue());
                             if (builder.initValue() == null) {
-                                Value defaultValue = services.computeDefaultValue(fieldMd.types());
+                                Value defaultValue = services.generateFromSet(fieldMd.types());
                                 builder
                                         .setHasInitialValue(defaultValue != null)
                                         .setInitValue(defaultValue);
@@ -1441,7 +1441,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                         } catch (TypesLoopException e) {
                             final String msg = IMessageList.Messages
                                     .implicit_loop(StreamSupport.stream(e.getTypes())
-                                            .map(services::presentType)
+                                            .map(services::typePresentation)
                                             .collect(Collectors.joining(" -> ")));
                             final SourceFile source = descriptor.getModuleInfo().source;
                             final String moduleName = structName.getName()

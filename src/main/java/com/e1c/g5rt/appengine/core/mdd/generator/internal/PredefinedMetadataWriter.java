@@ -92,6 +92,18 @@ final class PredefinedMetadataWriter {
 		return result;
 	}
 	
+	/**
+	 * The design-time files at the given paths; a path the design time no longer holds gives an empty file.
+	 */
+	Collection<SourceFile> filesAt(Set<SourcePath> paths) {
+		final List<SourceFile> result = new ArrayList<>(paths.size());
+		for (final SourcePath path : paths) {
+			final SourceFile file = designTimeData.getPredefinedFiles().get(path);
+			result.add(file != null ? file : SourceFile.fromString(path.toPathString(), ""));
+		}
+		return result;
+	}
+	
 	Changes diffElements(IRtMetadataProvider runtimeMetadataProvider) {
 
 		final IPredefinedElementsHashRtMetadata predefinedElementsHash = runtimeMetadataProvider
@@ -150,8 +162,8 @@ final class PredefinedMetadataWriter {
 		final Map<SourcePath, SourceFile> runtimeFiles = new HashMap<>(predefinedElementObjects.size());
 		
 		for (RtMetadataItem<IPredefinedElementRtMetadata> runtimeElement : predefinedElementObjects) {
-			String path = runtimeElement.getRtMetadata().srcPath();
-			String content = runtimeElement.getRtMetadata().content();
+			String path = runtimeElement.getMetadata().srcPath();
+			String content = runtimeElement.getMetadata().content();
 			runtimeFiles.put(SourcePath.parse(path), SourceFile.fromString(path, content));
 		}
 		return runtimeFiles;

@@ -122,7 +122,7 @@ public final class ProjectInfoMetadataProducer implements ModelGenerator {
 			}
 		}
 
-		services.getPathListener().accept(IProjectInfoRtMetadata.PATH, builder.build());
+		services.getPathListener().consume(IProjectInfoRtMetadata.PATH, builder.build());
 	}
 
 	private void checkDefaultLanguage(ObjectModel model, ExtendedGeneratorServices services,

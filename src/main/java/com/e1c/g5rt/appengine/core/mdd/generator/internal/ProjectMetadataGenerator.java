@@ -74,7 +74,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   
   private final Set<MetadataWriterHolder> generators;
   
-  private final CacheContext cacheContext;
+  private final GeneratorRegistry cacheContext;
   
   private final EModelPackageMapper modelExtensionBuilder;
   
@@ -107,7 +107,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   private final ViewSchemaRegistry viewSchema;
   
   @Inject
-  ProjectMetadataGenerator(final Set<MetadataWriterHolder> generators, final CacheContext cacheContext, final EModelPackageMapper modelExtensionBuilder, final StdNamespaceProvider typesProvider, final ImportsChecker projectElementsProcessor, final NamespaceRegistry designTimeContext, final PredefinedMetadataWriter metadataCollector, final ModuleMetadataProducer elementsGeneratorFactory, final ProjectLoader projectLoader, final CommonServices generationContext, final ITypesMapping typesMapping, final StructSchema structSchema, final Set<ViewSchema> viewSchemas, final IStructuralValueFactoryProvider<IG5Type> structuralValueFactory, final ValueResolver mddGeneratorContext, final ValueFacetApplier validator, final ViewSchemaRegistry viewSchema) {
+  ProjectMetadataGenerator(final Set<MetadataWriterHolder> generators, final GeneratorRegistry cacheContext, final EModelPackageMapper modelExtensionBuilder, final StdNamespaceProvider typesProvider, final ImportsChecker projectElementsProcessor, final NamespaceRegistry designTimeContext, final PredefinedMetadataWriter metadataCollector, final ModuleMetadataProducer elementsGeneratorFactory, final ProjectLoader projectLoader, final CommonServices generationContext, final ITypesMapping typesMapping, final StructSchema structSchema, final Set<ViewSchema> viewSchemas, final IStructuralValueFactoryProvider<IG5Type> structuralValueFactory, final ValueResolver mddGeneratorContext, final ValueFacetApplier validator, final ViewSchemaRegistry viewSchema) {
     this.generators = generators;
     this.cacheContext = cacheContext;
     this.modelExtensionBuilder = modelExtensionBuilder;
@@ -132,8 +132,8 @@ public final class ProjectMetadataGenerator implements MddGenerator {
     G5Preconditions.checkArgumentNotNull(filesToWrite);
     G5Preconditions.checkArgumentNotNull(filesToDelete);
     final PredefinedMetadataWriter.Changes predefinedMetadataChanges = this.metadataCollector.diffElements(metadataProvider);
-    final Collection<SourceFile> includingChanges = G5Collections.concat(filesToWrite, predefinedMetadataChanges.changed);
-    final Collection<SourceFile> removes = G5Collections.concat(filesToDelete, predefinedMetadataChanges.removed);
+    final Collection<SourceFile> includingChanges = G5Collections.concat(filesToWrite, this.metadataCollector.filesAt(predefinedMetadataChanges.changed));
+    final Collection<SourceFile> removes = G5Collections.concat(filesToDelete, this.metadataCollector.filesAt(predefinedMetadataChanges.removed));
     final Set<SourceFileInfo> newFiles = StreamSupport.stream(includingChanges).map(SourceFileInfo::of).filter(fi -> (!fi.isSkipped())).collect(Collectors.toSet());
     final Set<SourceFileInfo> removedFiles = StreamSupport.stream(removes).map(SourceFileInfo::of).filter(fi -> (!fi.isSkipped())).collect(Collectors.toSet());
     final DiagnosticCollector diagnostics = new DiagnosticCollector();
@@ -164,10 +164,10 @@ public final class ProjectMetadataGenerator implements MddGenerator {
       for (final RtMetadataToWrite.Data mdItem : mdDataList) {
         if (mdItem.getPath().equals(IProjectInfoRtMetadata.PATH)) {
           projectInfoMetadataFound = Boolean.valueOf(true);
-          checkMinVersion(state.objectModel, state.existingProjectInfo, ((IProjectInfoRtMetadata) mdItem.getObj()), reporter);
+          checkMinVersion(state.model, state.projectInfo, ((IProjectInfoRtMetadata) mdItem.getObj()), reporter);
         }
       }
-      if ((state.projectMetadataRequired && (!(projectInfoMetadataFound).booleanValue()))) {
+      if ((state.fullGeneration && (!(projectInfoMetadataFound).booleanValue()))) {
         throw new IllegalStateException("Project metadata was not generated");
       }
     }
@@ -205,8 +205,8 @@ public final class ProjectMetadataGenerator implements MddGenerator {
     final GenerationState state = new GenerationState(null, null, false, Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptyMap(), Collections.emptyMap(), Collections.emptySet(), Collections.emptySet(), 
       Collections.emptySet(), Collections.emptySet(), modules, Collections.emptyMap(), Collections.emptySet(), 
       Collections.emptySet(), Collections.emptySet());
-    generator.generate(schemaSource, state, typeSystem, nsContext, 
-      Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), modules, 
+    generator.generate(modules, state, typeSystem, nsContext, 
+      Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), 
       new ProjectInfo.Parts(
         Collections.emptySet(), 
         Collections.emptyMap(), 
@@ -235,22 +235,22 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   }
   
   private static List<RtMetadataToWrite.Data> buildDataList(final GenerationState state) {
-    final List<RtMetadataToWrite.Data> result = new ArrayList<RtMetadataToWrite.Data>((state.subsystemsToWrite.size() + state.subsystemsToDelete.size()));
-    for (final ModuleDescriptor modulesDescr : state.subsystemsToWrite) {
+    final List<RtMetadataToWrite.Data> result = new ArrayList<RtMetadataToWrite.Data>((state.subsystems.size() + state.subsystemOwners.size()));
+    for (final ModuleDescriptor modulesDescr : state.subsystems) {
       {
         final ISubsystemInfo subsystemInfo = SubsystemInfoFactory.create(modulesDescr, 
-          state.namespaceContexts.get(modulesDescr.getNamespace()));
+          state.dependencies.get(modulesDescr.getNamespace()));
         result.add(RtMetadataToWrite.createData(subsystemInfo.metadataPath(), subsystemInfo));
       }
     }
-    for (final MetadataOwner.SubsystemOwner rs : state.subsystemsToDelete) {
+    for (final MetadataOwner.SubsystemOwner rs : state.subsystemOwners) {
       result.add(RtMetadataToWrite.deletedData(ISubsystemInfo.getMetadataPath(rs.getNamespace2())));
     }
     return result;
   }
   
   private static INamespaceRegistry createNamespaceRegistry(final IRtMetadataProvider metadataProvider, final StdNamespaceProvider typesProvider, final Set<NamespaceTerm> bslNamespaces, final Set<ISubsystemInfo> createdSubsystems) {
-    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getValue()).collect(Collectors.toSet());
+    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getMetadata()).collect(Collectors.toSet());
     final Set<Namespace> createdSubsystemIds = StreamSupport.stream(createdSubsystems).map((ISubsystemInfo info) -> info.id()).collect(Collectors.toSet());
     final Set<ISubsystemInfo> infosToCreate = new HashSet<ISubsystemInfo>(existingSubsystems.size());
     infosToCreate.addAll(createdSubsystems);
@@ -263,7 +263,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   }
   
   private static Map<Namespace, INamespaceContext> buildNamespaceContexts(final IRtMetadataProvider metadataProvider, final INamespaceRegistry typeSystem, final Set<ISubsystemInfo> createdSubsystems) {
-    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getValue()).collect(Collectors.toSet());
+    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getMetadata()).collect(Collectors.toSet());
     final Set<ISubsystemInfo> allSubsystems = Sets.union(existingSubsystems, createdSubsystems);
     final Map<Namespace, INamespaceContext> result = new HashMap<Namespace, INamespaceContext>((existingSubsystems.size() + createdSubsystems.size()));
     for (final ISubsystemInfo subsystem : allSubsystems) {

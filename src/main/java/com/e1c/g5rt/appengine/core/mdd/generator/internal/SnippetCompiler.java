@@ -1,6 +1,7 @@
 package com.e1c.g5rt.appengine.core.mdd.generator.internal;
 
 import com.e1c.g5.runtime.core.designtime.espi.ModuleId;
+import com.e1c.g5.runtime.core.designtime.espi.SourceFile;
 import com.e1c.g5rt.appengine.core.bsl.compiletime.api.BslCompilerApi;
 import com.e1c.g5rt.appengine.core.bsl.compiletime.api.ModuleNameFactory;
 import com.e1c.g5rt.appengine.core.designtime.model.DesignElementModel;
@@ -18,7 +19,6 @@ import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.xbsl.api.ModuleName;
 import com.e1c.g5rt.xbsl.compiler.CompilationResult;
 import com.e1c.g5rt.xbsl.compiler.CompilerMessage;
-import com.e1c.g5rt.xbsl.compiler.CompilerMessage.CompilerMessageKind;
 import com.e1c.g5rt.xbsl.compiler.CompilerMessageCode;
 import com.e1c.g5rt.xbsl.compiler.SourceText;
 import com.e1c.g5rt.xbsl.compiler.XbslParser;
@@ -63,7 +63,7 @@ final class SnippetCompiler implements BslCompilerApi
 		CommonServices environments, ModuleMetadataProducer compiler, ContextWrapper services, boolean forceCompile)
 	{
 		INamespaceContext namespaceContext = services.getNamespaceContext()
-			.createContext(element.getSpec()
+			.getNamespaceContext(element.getSpec()
 				.getQNames()
 				.enNamespace(), model);
 		List<String> enNamespaceWithLastElementAppended = new ArrayList<>(element.getSpec()
@@ -127,13 +127,13 @@ final class SnippetCompiler implements BslCompilerApi
 
 			sb.append(p.getName())
 				.append(": ")
-				.append(p.getTypeSignature(services.getSignatureContext()));
+				.append(p.getTypeSignature(services.getLanguage()));
 		}
 		sb.append(")");
 		if (resultType != null)
 		{
 			sb.append(": ")
-				.append(resultType.getSignature(services.getSignatureContext()));
+				.append(resultType.getSignature(services.getLanguage()));
 		}
 		sb.append("\n");
 		sb.append("    ")
@@ -157,15 +157,15 @@ final class SnippetCompiler implements BslCompilerApi
 		boolean hasErrors = false;
 		for (final IEnvironmentType environmentType : environments.getEnvironmentTypes())
 		{
-			if (EnvironmentClasses.classFor(element.getEnvironment())
+			if (EnvironmentClasses.toEnvironmentClass(element.getEnvironmentKind())
 				.isInstance(environmentType))
 			{
 				QNames qNames = moduleName.tryGetQNames();
 				ModuleId moduleId = SourceIds.forNamespace(qNames.enNamespace())
 					.moduleId(qNames.enName());
-				CompilationResult compilerResult = compiler.compile(this.element, namespaceContext, environmentType,
-					moduleName, codeNode, moduleId, Collections.emptySet(), services);
-				compiler.finishCompilation(services, moduleName);
+				TypeEnvironmentCollector compilerResult = compiler.produceTypeModule(this.element, namespaceContext, environmentType,
+					moduleName, codeNode, SourceFile.fromString(moduleId.asString(), source), Collections.emptySet(), services);
+				compiler.registerDiagnCollector(services, moduleName);
 
 				DiagnosticSummary summary = DiagnosticSummary.fromDiagnostics(compilerResult);
 				if (summary.hasError)
@@ -201,21 +201,21 @@ final class SnippetCompiler implements BslCompilerApi
 		ModuleName name = ModuleNameFactory.create(element, namespace);
 		for (final IEnvironmentType environmentType : environments.getEnvironmentTypes())
 		{
-			if (EnvironmentClasses.classFor(element.getEnvironment())
+			if (EnvironmentClasses.toEnvironmentClass(element.getEnvironmentKind())
 				.isInstance(environmentType))
 			{
 				QNames qNames = name.tryGetQNames();
 				ModuleId moduleId = SourceIds.forNamespace(qNames.enNamespace())
 					.moduleId(qNames.enName());
-				CompilationResult compilerResult = compiler.compile(this.element, namespaceContext, environmentType,
-					name, node, moduleId, Collections.emptySet(), services);
-				compiler.finishCompilation(services, name);
+				TypeEnvironmentCollector compilerResult = compiler.produceTypeModule(this.element, namespaceContext, environmentType,
+					name, node, SourceFile.fromString(moduleId.asString(), source), Collections.emptySet(), services);
+				compiler.registerDiagnCollector(services, name);
 				if (DiagnosticSummary.fromDiagnostics(compilerResult).hasError)
 				{
 					throw new IllegalStateException(compilerResult.getErrorReport()
 						.toString());
 				}
-				compiler.generateModule(element, namespace, environmentType, name, node, SourceText.of(source),
+				compiler.compileFromSource(element, namespace, environmentType, name, node, SourceText.of(source).getBytes(),
 					"#sys#" + name.asString(), services);
 			}
 		}
@@ -223,7 +223,7 @@ final class SnippetCompiler implements BslCompilerApi
 
 	private static class DiagnosticSummary
 	{
-		static DiagnosticSummary fromDiagnostics(CompilationResult compilerResult)
+		static DiagnosticSummary fromDiagnostics(TypeEnvironmentCollector compilerResult)
 		{
 			boolean hasErrors = false;
 			List<CompilerMessage> diagnostics = new ArrayList<>();
@@ -231,11 +231,11 @@ final class SnippetCompiler implements BslCompilerApi
 			for (CompilerMessage diagnostic : compilerResult.getDiagnostics())
 			{
 				// errors with this code are dropped entirely
-				if (diagnostic.getKind() == CompilerMessageKind.ERROR
+				if (diagnostic.getKind() == CompilerMessage.Kind.ERROR
 					&& diagnostic.getCode() == CompilerMessageCode.IGNORABLE)
 					continue;
 
-				if (diagnostic.getKind() == CompilerMessageKind.ERROR)
+				if (diagnostic.getKind() == CompilerMessage.Kind.ERROR)
 					hasErrors = true;
 				diagnostics.add(diagnostic);
 			}

@@ -301,7 +301,7 @@ final class TypeResolver implements DesigntimeProvider {
         TypeRegistry registry = generatedTypes.get(owner);
         if (registry == null) {
             // types not registered here: take them from the type providers
-            Set<? extends ModelTypeSpec> types = typeProviders.getTypeCatalog().findByOwner(owner.getObject());
+            Set<? extends ModelTypeSpec> types = typeProviders.getTypeCatalog().findByOwner(owner.getQName());
             return new TypeRegistry(types);
         }
         return registry;

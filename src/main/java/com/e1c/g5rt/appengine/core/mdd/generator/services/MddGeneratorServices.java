@@ -133,17 +133,17 @@ public interface MddGeneratorServices extends CommonGeneratorServices {
 	IQueryLiteralUnresolvableMdReferenceDetector getLiteralReferenceDetector();
 	
 	default String typePresentation(IG5Type type) {
-		ITypeSpecByNameProvider resolver = spec -> getDesigntimeProvider().findTypeSpec(spec, TypeProvider.getDefault());
+		ITypeSpecByNameProvider resolver = spec -> getDesigntimeProvider().findTypeSpecsForEnv(spec, TypeProvider.getDefault());
 		return TypePresentationUtils.typePres(type, getLanguage(), resolver);
 	}
 	
 	default String collectionPresentation(Collection<IG5Type> types) {
-		ITypeSpecByNameProvider resolver = spec -> getDesigntimeProvider().findTypeSpec(spec, TypeProvider.getDefault());
+		ITypeSpecByNameProvider resolver = spec -> getDesigntimeProvider().findTypeSpecsForEnv(spec, TypeProvider.getDefault());
 		return TypePresentationUtils.typePres(types, getLanguage(), resolver);
 	}
 	
 	default String specPresentation(G5TypeSpec spec) {
-		ITypeSpecByNameProvider resolver = specName -> getDesigntimeProvider().findTypeSpec(specName,
+		ITypeSpecByNameProvider resolver = specName -> getDesigntimeProvider().findTypeSpecsForEnv(specName,
 				TypeProvider.getDefault());
 		return TypePresentationUtils.typePres(spec, getLanguage(), resolver);
 	}

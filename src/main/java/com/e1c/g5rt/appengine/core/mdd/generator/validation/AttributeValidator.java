@@ -16,6 +16,7 @@ import com.e1c.g5rt.types.G5TypeSet;
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.collections.ArrayG5Type;
 import com.e1c.g5rt.types.utils.INamespaceContext;
+import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.types.utils.NamespaceTerm;
 import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
@@ -154,8 +155,8 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
   /**
    * Version of {@link #addProperty(ModelProperty, ModelAttribute)} for multiple properties.
    */
-  public final AttributeValidator<ATTR> addProperties(Map<ModelProperty, List<ModelAttribute>> properties) {
-    for (Map.Entry<ModelProperty, List<ModelAttribute>> entry : properties.entrySet()) {
+  public final AttributeValidator<ATTR> addProperties(Map<? extends ModelProperty, ? extends List<? extends ModelAttribute>> properties) {
+    for (Map.Entry<? extends ModelProperty, ? extends List<? extends ModelAttribute>> entry : properties.entrySet()) {
       for (ModelAttribute attr : entry.getValue()) {
         this.properties.add(new Pair<>(entry.getKey(), attr));
       }
@@ -225,7 +226,7 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
 
       if (attrValid) {
         DesignElementModel designElementModel = DesigntimeModelUtils.toDesignElement(attr);
-        String namespace = designElementModel.getNamespaceTerm().en();
+        Namespace namespace = designElementModel.getNamespaceTerm().en();
         INamespaceContext namespaceContext =
             services.getDesigntimeProvider().getNamespaceContext(namespace, designElementModel);
         G5TypeSet types = resolveTypes(attr, messages, namespaceContext);

@@ -84,7 +84,7 @@ public final class EnvironmentAvailability {
      * Returns {@code true} if {@code spec} is available in {@code environment}.
      */
     public static boolean isSpecAvailable(G5TypeSpec spec, IEnvironmentType environment, MddGeneratorServices services) {
-        return !services.getDesigntimeProvider().lookup(spec.getQNames().en(), TypeProvider.forEnvironment(environment))
+        return !services.getDesigntimeProvider().findTypeSpecsForEnv(spec.getQNames().en(), TypeProvider.forEnvironment(environment))
                 .isEmpty();
     }
 

@@ -46,7 +46,7 @@ public final class FtsSettingsValidator {
 	public static IFtsSettingsRtMetadata registerFtsSettings(IG5Type targetType, Boolean enabled,
 			Collection<IFtsFieldRtMetadata> fields, MddGeneratorServices services) {
 		IFtsSettingsRtMetadata ftsSettings = buildFtsSettings(enabled, fields);
-		services.getConsumer().put(IFtsSettingsRtMetadata.path(targetType), ftsSettings);
+		services.getConsumer().consume(IFtsSettingsRtMetadata.path(targetType), ftsSettings);
 		return ftsSettings;
 	}
 
@@ -93,7 +93,7 @@ public final class FtsSettingsValidator {
 						
 						if (settings.fields().isEmpty()) {
 							if (ftsField.isIndexed() != null) {
-								services.getDiagnostics().report(ftsField, msgs.ftsFeature, IMessageList.Messages
+								services.getDiagnostics().report(ftsField, msgs.typeFeature, IMessageList.Messages
 										.cannot_use_in_fts_structural_type_without_indexed_fields(services.typePresentation(t)));
 							}
 							indexedTypes.remove(t);
@@ -104,7 +104,7 @@ public final class FtsSettingsValidator {
 				}
 			} else {
 				if (ftsField.isIndexed() != null) {
-					services.getDiagnostics().report(ftsField, msgs.ftsFeature, IMessageList.Messages.cannot_use_type_in_fts(services.collectionPresentation(types)));
+					services.getDiagnostics().report(ftsField, msgs.typeFeature, IMessageList.Messages.cannot_use_type_in_fts(services.collectionPresentation(types)));
 				}
 				indexedTypes.remove(t);
 			}

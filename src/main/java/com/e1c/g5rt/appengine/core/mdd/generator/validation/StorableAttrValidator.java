@@ -407,7 +407,7 @@ public class StorableAttrValidator<ATTR extends Attribute> {
     private boolean checkStorableType(EObject elem, AttributeValidator.ValidationMessages messages, IG5Type t) {
         if (t instanceof StorableStructSpec) {
             try (TypeScopeManager.TypeScope scope = services.getMetadataSource().enterNestedScope(t)) {
-                IStructureLayout struct = services.getFacetMappings().layoutOf((IG5StructuralType) t);
+                IStructureLayout struct = services.getFacetMappings().getLayout((IG5StructuralType) t);
                 return StreamSupport.stream(struct.fields())
                         .flatMap(f -> StreamSupport.stream(f.types()))
                         .allMatch(ft -> checkStorableType(elem, messages, ft));

@@ -79,7 +79,7 @@ public final class TypeFacetValidator {
 					attribute, msgs.feature, msgs, services);
 		} else if (!isArray && attribute.getItemFacets() != null) {
 			services.getDiagnostics().report(attribute, Diagnostics.DiagnosticCode.ITEM_FEATURE,
-					msgs.itemFacetMessage(attribute.getName().inLang(services.getLanguage())));
+					msgs.itemFacetMessage(attribute.getQNames().getName(services.getLanguage())));
 		}
 		Facets features = isArray ? attribute.getItemFacets() : attribute.getArrayFacets();
 		reportUnsupportedFacets(features, types, attribute, isArray ? Diagnostics.DiagnosticCode.ITEM_FEATURE : msgs.feature, msgs, services);
@@ -226,11 +226,11 @@ public final class TypeFacetValidator {
 		if (features != null) {
 			if (features.getStringFacet() != null && !containsType(types, StringG5Type.INSTANCE)) {
 				services.getDiagnostics().report(attr, feature,
-						msgs.stringFacetMessage(attr.getName().inLang(services.getLanguage())));
+						msgs.stringFacetMessage(attr.getQNames().getName(services.getLanguage())));
 			}
 			if (features.getNumberFacet() != null && !containsType(types, NumberG5Type.INSTANCE)) {
 				services.getDiagnostics().report(attr, feature,
-						msgs.numberFacetMessage(attr.getName().inLang(services.getLanguage())));
+						msgs.numberFacetMessage(attr.getQNames().getName(services.getLanguage())));
 			}
 		}
 	}

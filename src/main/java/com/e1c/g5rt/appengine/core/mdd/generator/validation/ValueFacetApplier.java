@@ -31,7 +31,7 @@ public final class ValueFacetApplier {
             if (facetGens.isEmpty()) {
                 throw new IllegalStateException("Wrong facet md " + md.getClass().getName());
             }
-            for (FacetValueTransformer<?> facetGen : facetGens) {
+            for (FacetValueTransformer facetGen : facetGens) {
                 lastValue = facetGen.transform(md, lastValue);
                 if (lastValue == null) {
                     return null;

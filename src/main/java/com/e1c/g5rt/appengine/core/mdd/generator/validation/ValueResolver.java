@@ -1,6 +1,6 @@
 package com.e1c.g5rt.appengine.core.mdd.generator.validation;
 
-import com.e1c.g5rt.appengine.core.designtime.model.PathTrieMap;
+import com.e1c.g5rt.appengine.core.designtime.model.FacetAttribute;
 import com.e1c.g5rt.appengine.core.mdd.common.facets.IValueFacetRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
 import com.e1c.g5rt.appengine.core.mdd.common.value.ValueRtMetadataFactory;
@@ -30,7 +30,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 public final class ValueResolver {
 
   /** Resolves the value. */
-  public static ResolvedValue resolveValue(PathTrieMap map, Set<IG5Type> types,
+  public static ResolvedValue resolveValue(FacetAttribute map, Set<IG5Type> types,
                                            EStructuralFeature defaultFeature,
                                            Namespace namespace,
                                            Collection<? extends IEnvironmentType> environmentTypes,
@@ -66,7 +66,7 @@ public final class ValueResolver {
 
   /** Resolves object with facets. */
   public static ResolvedValue resolveValueWithFacets(
-      PathTrieMap map, Set<IG5Type> types, FacetValidator.ValidationResult validationResult,
+      FacetAttribute map, Set<IG5Type> types, TypeFacetValidator.ValidationResult validationResult,
       EStructuralFeature defaultFeature,
       EStructuralFeature valueEFeature,
       Namespace namespace,
@@ -75,7 +75,7 @@ public final class ValueResolver {
       MddGeneratorServices services) {
 
     if (map.getDefaultValue() != null) {
-      Value value = services.createValueWithFacets(
+      Value value = services.createValueWithFacetList(
           map.getDefaultValue(),
           map,
           valueEFeature,

@@ -12,7 +12,7 @@ import java.util.Objects;
  * A source file of a project. Two files are equal when they have the same path and origin; {@link #areEqual}
  * also compares the contents.
  */
-public final class SourceFile implements SourceHeader
+public final class SourceFile
 {
 	/**
 	 * Where a file comes from: the project itself, or a read-only library.
@@ -62,7 +62,6 @@ public final class SourceFile implements SourceHeader
 		return a.equals(b) && Arrays.equals(a.content, b.content);
 	}
 
-	@Override
 	public SourcePath getPath()
 	{
 		return path;

@@ -10,12 +10,11 @@ import java.util.List;
 /**
  * Keeps errors and warnings in the order they came; a diagnostic equal to one already kept is dropped.
  */
-public class DiagnosticCollector implements DiagnosticsCollector
+public class DiagnosticCollector
 {
 	private final List<Diagnostic> errors = new ArrayList<>();
 	private final List<Diagnostic> warnings = new ArrayList<>();
 
-	@Override
 	public synchronized void add(Diagnostic diagnostic)
 	{
 		List<Diagnostic> target = diagnostic.isError() ? errors : warnings;
@@ -25,13 +24,11 @@ public class DiagnosticCollector implements DiagnosticsCollector
 		}
 	}
 
-	@Override
 	public synchronized List<Diagnostic> getErrors()
 	{
 		return Collections.unmodifiableList(new ArrayList<>(errors));
 	}
 
-	@Override
 	public synchronized List<Diagnostic> getWarnings()
 	{
 		return Collections.unmodifiableList(new ArrayList<>(warnings));

@@ -20,9 +20,9 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  */
 public class DiagnosticReporter
 {
-	private final DiagnosticsCollector collector;
+	private final DiagnosticCollector collector;
 
-	public DiagnosticReporter(DiagnosticsCollector collector)
+	public DiagnosticReporter(DiagnosticCollector collector)
 	{
 		this.collector = Objects.requireNonNull(collector);
 	}

@@ -3,6 +3,6 @@ package com.e1c.g5rt.appengine.core.designtime.model;
 
 public interface DesignModelRoot extends NativeModelObject
 {
-	/** The English name of the element type. */
+	/** The English name of the type the element defines, which its module's category bears. */
 	String getTypeId();
 }

@@ -2,6 +2,7 @@
 package com.e1c.g5rt.appengine.core.designtime.model;
 
 import com.e1c.g5rt.types.G5TypeSet;
+import com.e1c.g5rt.types.utils.IQNamed;
 import com.e1c.g5rt.types.utils.QNames;
 
 import org.eclipse.emf.ecore.EObject;
@@ -9,9 +10,10 @@ import org.eclipse.emf.ecore.EObject;
 /**
  * An attribute; its implementation is also a {@link NamedModelElement} (the name feature ELEMENT__NAME).
  */
-public interface ModelAttribute extends EObject
+public interface ModelAttribute extends EObject, IQNamed
 {
 	/** The owner element's namespace with the attribute's names. */
+	@Override
 	QNames getQNames();
 
 	boolean isExempt();

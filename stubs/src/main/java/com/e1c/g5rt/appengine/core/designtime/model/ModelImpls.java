@@ -171,7 +171,7 @@ final class ModelImpls
 		@Override
 		public String getTypeId()
 		{
-			return getElementType() == null ? null : getElementType().en();
+			return getQNames().enName();
 		}
 	}
 

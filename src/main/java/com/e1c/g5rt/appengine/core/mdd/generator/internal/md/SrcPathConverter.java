@@ -33,7 +33,7 @@ public final class SrcPathConverter implements Serializer<SrcPath, String> {
 
 	// Untyped entry point of the serializer contract; delegates to parseSrcPath.
 	@Override
-	public Object deserialize(Object input, ReadContext context) {
-		return parseSrcPath((String) input, context);
+	public SrcPath deserialize(String input, ReadContext context) {
+		return parseSrcPath(input, context);
 	}
 }

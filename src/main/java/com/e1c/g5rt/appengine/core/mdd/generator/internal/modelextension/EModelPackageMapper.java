@@ -132,7 +132,11 @@ public final class EModelPackageMapper {
             allClasses.put(objectClass.getFirst(), classes);
         }
 
-        return new DesignTimeSpi.SpiEntry(emp.name(), allClasses);
+        // the rebuilt classes belong to a package of the same name, so that they can be instantiated
+        EPackage ep = ecoreFactory.createEPackage();
+        ep.setName(emp.name());
+        ep.getEClassifiers().addAll(idMap.values());
+        return new DesignTimeSpi.SpiEntry(ep, allClasses, false);
     }
 
     /**
@@ -193,7 +197,7 @@ public final class EModelPackageMapper {
         }
 
         // add annotations
-        for (Map.Entry<String, Map<String, String>> ea : emc.annotations().entrySet()) {
+        for (Map.Entry<String, ? extends Map<String, String>> ea : emc.annotations().entrySet()) {
             addAnnotation(ec, ea.getKey(), ea.getValue());
         }
 
@@ -231,7 +235,7 @@ public final class EModelPackageMapper {
         }
 
         res.setName(field.name());
-        for (Map.Entry<String, Map<String, String>> ea : field.annotations().entrySet()) {
+        for (Map.Entry<String, ? extends Map<String, String>> ea : field.annotations().entrySet()) {
             addAnnotation(res, ea.getKey(), ea.getValue());
         }
 

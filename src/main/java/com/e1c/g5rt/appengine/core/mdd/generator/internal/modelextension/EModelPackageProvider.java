@@ -44,7 +44,7 @@ public final class EModelPackageProvider implements SnapshotPackagesProvider {
 
     @Override
     public Set<DesignTimeSpi.SpiEntry> getSpiEntries(RtMetadataSnapshot snapshot) {
-        Collection<RtMetadataItem<EModelPackage>> modelPackages = resolver.getChildObjects(EModelPackage.MD_PATH.getParent(),
+        Collection<RtMetadataItem<EModelPackage>> modelPackages = resolver.getChildObjects(EModelPackage.MD_PATH.getPath(),
                                                                                            EModelPackage.class,
                                                                                            snapshot);
 

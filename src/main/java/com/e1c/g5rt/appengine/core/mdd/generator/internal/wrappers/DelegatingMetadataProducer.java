@@ -56,13 +56,13 @@ public abstract class DelegatingMetadataProducer<NATIVE extends NativeModelObjec
 	}
 	
 	@Override
-	public void produceModel(NATIVE t, List<EXT> ext, ExtendedGeneratorServices ge) {
-		delegate.produceModel(t, ext, ge);
+	public void generate(NATIVE t, List<EXT> ext, ExtendedGeneratorServices ge) {
+		delegate.generate(t, ext, ge);
 	}
 	
 	@Override
-	public void produceWithPath(RtMetadataPath pth, NATIVE src, List<EXT> exts, MddGeneratorServices ctx) {
-		delegate.produceWithPath(pth, src, exts, ctx);
+	public void generate(RtMetadataPath pth, NATIVE src, List<EXT> exts, MddGeneratorServices ctx) {
+		delegate.generate(pth, src, exts, ctx);
 	}
 	
 	@Override

@@ -4,7 +4,8 @@ package com.e1c.g5rt.appengine.core.mdd.common.environments;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IEnvironmentType;
 
 /**
- * The class of environments an element available everywhere runs in: every client and server environment.
+ * The class of environments an element available everywhere runs in: the common one, whose code every
+ * client and server environment shares.
  */
 public interface AnyEnvironment extends IEnvironmentType
 {

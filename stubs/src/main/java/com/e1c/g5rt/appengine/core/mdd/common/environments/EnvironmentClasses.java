@@ -13,14 +13,14 @@ public final class EnvironmentClasses
 	/**
 	 * An environment on the client side.
 	 */
-	public interface ClientEnvironment extends AnyEnvironment
+	public interface ClientEnvironment extends IEnvironmentType
 	{
 	}
 
 	/**
 	 * An environment on the server side.
 	 */
-	public interface ServerEnvironment extends AnyEnvironment
+	public interface ServerEnvironment extends IEnvironmentType
 	{
 	}
 

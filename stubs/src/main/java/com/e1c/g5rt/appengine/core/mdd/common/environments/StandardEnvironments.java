@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class StandardEnvironments
 {
-	public static final IEnvironmentType COMMON = new Standard(Term.term("Common", "Общее"));
+	public static final IEnvironmentType COMMON = new Common();
 
 	public static final EnvironmentClasses.ServerEnvironment SERVER = new Server();
 
@@ -53,6 +53,14 @@ public final class StandardEnvironments
 		public String toString()
 		{
 			return id();
+		}
+	}
+
+	private static final class Common extends Standard implements AnyEnvironment
+	{
+		Common()
+		{
+			super(Term.term("Common", "Общее"));
 		}
 	}
 

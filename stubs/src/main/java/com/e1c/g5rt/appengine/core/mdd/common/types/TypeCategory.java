@@ -2,18 +2,27 @@
 package com.e1c.g5rt.appengine.core.mdd.common.types;
 
 import com.e1c.g5rt.appengine.core.rtmetadata.api.EnvironmentKind;
+import com.e1c.g5rt.types.G5SimpleType;
 import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.utils.VisibilityScope;
+import com.e1c.g5rt.utils.common.LangAlias;
 
 import java.util.Objects;
 
 /**
  * A category of project types, named in both languages, with the environment its modules run in and the
- * visibility of its types. A category is its own type spec; categories are compared by name.
+ * visibility of its types. A category is a type that is its own spec; categories are compared by name.
  */
-public class TypeCategory implements MetadataType, G5TypeSpec, Comparable<TypeCategory>
+public class TypeCategory implements MetadataType, ModelTypeSpec, G5TypeSpec, IG5Type, Comparable<TypeCategory>
 {
+	/**
+	 * The class of the type categories as model types.
+	 */
+	public static final TypeClass<TypeCategory> TYPE_CLASS = new TypeClass<>("TypeCategory");
+
 	private final QNames qNames;
 	private final EnvironmentKind environmentKind;
 	private final VisibilityScope visibilityScope;
@@ -36,9 +45,16 @@ public class TypeCategory implements MetadataType, G5TypeSpec, Comparable<TypeCa
 		return qNames;
 	}
 
+	@Override
 	public G5TypeSpec getSpec()
 	{
 		return this;
+	}
+
+	@Override
+	public String getSignature(LangAlias lang)
+	{
+		return G5SimpleType.nameSignature(qNames, lang);
 	}
 
 	/**
@@ -49,6 +65,22 @@ public class TypeCategory implements MetadataType, G5TypeSpec, Comparable<TypeCa
 		return qNames.en().getFullName();
 	}
 
+	@Override
+	public TypeClass<?> getTypeClass()
+	{
+		return TYPE_CLASS;
+	}
+
+	/**
+	 * A category is declared by the element of the same name.
+	 */
+	@Override
+	public QName getOwner()
+	{
+		return qNames.en();
+	}
+
+	@Override
 	public EnvironmentKind getEnvironmentKind()
 	{
 		return environmentKind;

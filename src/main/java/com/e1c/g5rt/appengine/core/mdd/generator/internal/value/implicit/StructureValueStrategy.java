@@ -31,7 +31,7 @@ public final class StructureValueStrategy implements TypeValueFactory {
 	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper facetMappings) {
 		IG5StructuralType structureType = (IG5StructuralType) type;
 		try (TypeScopeManager.TypeScope scope = facetMappings.getMetadataSource().enterNestedScope(type)) {
-			IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getStructureLayout(structureType);
+			IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getLayoutEx(structureType);
 			StructureValueRtMetadata.StructureValueBuilder valueWriter = StructureValueRtMetadata.builder().setType(structureType);
 			for (IFieldExRtMetadata fieldMetadata: structureLayoutMetadata.fieldsMd()) {
 				// no value can be built while any field has no initial value
@@ -47,11 +47,11 @@ public final class StructureValueStrategy implements TypeValueFactory {
 	}
 
 	@Override
-	public Value createValueWithMessages(IG5Type type, EObject context, EStructuralFeature feature,
+	public Value createValue(IG5Type type, EObject context, EStructuralFeature feature,
 										 DescriptorGenerator.ContextWrapper facetMappings) {
 		IG5StructuralType structureType = (IG5StructuralType) type;
 
-		IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getStructureLayout(structureType);
+		IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getLayoutEx(structureType);
 		StructureValueRtMetadata.StructureValueBuilder valueWriter = StructureValueRtMetadata.builder().setType(structureType);
 
 		Set<IFieldExRtMetadata> fieldsNoInit = new HashSet<>(structureLayoutMetadata.fields().size());

@@ -64,7 +64,7 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
     }
 
     @Override
-    public Value createValue(Object value,
+    public Value resolve(Object value,
                              EObject context,
                              EStructuralFeature feature,
                              Set<IG5Type> types,
@@ -118,7 +118,7 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
         }
         for(Map.Entry<String, List<CompilerMessage>> messageForFile: res.messages.entrySet()) {
             for(CompilerMessage message: messageForFile.getValue()) {
-                if (message.getKind() == CompilerMessage.CompilerMessageKind.ERROR) {
+                if (message.getKind() == CompilerMessage.Kind.ERROR) {
                     accGetError = true;
                     genContext.getDiagnostics().addCodedError(context,
                         feature,
@@ -147,7 +147,7 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
                 value.setSetter(setterName);
                 for(Map.Entry<String, List<CompilerMessage>> messageForFile: res.messages.entrySet()) {
                     for(CompilerMessage message: messageForFile.getValue()) {
-                        if (message.getKind() == CompilerMessage.CompilerMessageKind.WARNING) {
+                        if (message.getKind() == CompilerMessage.Kind.WARNING) {
                             reportCompilerMessage(genContext, context, feature, message);
                         }
                     }

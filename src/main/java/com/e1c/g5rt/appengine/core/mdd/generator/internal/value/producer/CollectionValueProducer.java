@@ -28,7 +28,7 @@ public final class CollectionValueProducer implements ValueResolver<CollectionVa
 	}
 
 	@Override
-	public Value produce(CollectionValue valObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
+	public Value resolve(CollectionValue valObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
 			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
 		var collType = (G5GenType)valObj.getType();
 		G5TypeSet requiredItemTypes = G5TypeSet.typeSet(collType.typeArg(0));

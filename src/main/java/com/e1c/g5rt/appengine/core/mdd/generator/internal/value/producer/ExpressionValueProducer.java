@@ -21,7 +21,7 @@ public final class ExpressionValueProducer implements ValueResolver<ExpressionVa
 	}
 
 	@Override
-	public Value createValue(ExpressionValue value, EObject context, EStructuralFeature feature, Set<IG5Type> types,
+	public Value resolve(ExpressionValue value, EObject context, EStructuralFeature feature, Set<IG5Type> types,
 							 Collection<? extends IEnvironmentType> allPossibleEnvironments,
 							 AccessRestriction accessRestriction,
 							 DescriptorGenerator.ContextWrapper genContext) {

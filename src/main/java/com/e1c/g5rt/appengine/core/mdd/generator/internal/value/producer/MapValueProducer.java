@@ -34,7 +34,7 @@ public final class MapValueProducer implements ValueResolver<MapValue> {
 	}
 
 	@Override
-	public Value produce(MapValue valObj, EObject owner, EStructuralFeature feature,
+	public Value resolve(MapValue valObj, EObject owner, EStructuralFeature feature,
 			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> facets,
 			AccessRestriction restriction, ContextWrapper ctx) {
 		var mapType = (G5GenType)valObj.getType();

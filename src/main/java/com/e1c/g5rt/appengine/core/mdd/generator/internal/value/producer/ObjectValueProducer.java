@@ -34,7 +34,7 @@ public final class ObjectValueProducer implements ValueResolver<Object> {
 	}
 
 	@Override
-	public Value createValue(Object value, EObject context, EStructuralFeature feature,
+	public Value resolve(Object value, EObject context, EStructuralFeature feature,
 							 Set<IG5Type> types, Collection<? extends IEnvironmentType> allPossibleEnvironments,
 							 AccessRestriction accessRestriction,
 							 DescriptorGenerator.ContextWrapper genContext) {

@@ -34,7 +34,7 @@ public final class RangeValueProducer implements ValueResolver<RangeValue> {
 	}
 
 	@Override
-	public Value produce(RangeValue source, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
+	public Value resolve(RangeValue source, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
 			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
 		G5TypeSet requiredValueTypes = G5TypeSet.typeSet(((G5GenType)source.getType()).typeArg(0));
 		if (!(source instanceof ClosedRangeValue)) {
@@ -65,7 +65,7 @@ public final class RangeValueProducer implements ValueResolver<RangeValue> {
 			return sourceBound;
 		}
 		if (source instanceof ClosedRangeValue) {
-			String typeName = ClosedRangeG5Type.INSTANCE.getQNames().getName(ctx.namespace());
+			String typeName = ClosedRangeG5Type.INSTANCE.getQNames().getName(ctx.getLanguage());
 			ctx.getDiagnostics().addError(owner, feature,
 					IMessageList.Messages.closed_range_requires_both_bounds(typeName));
 			return null;

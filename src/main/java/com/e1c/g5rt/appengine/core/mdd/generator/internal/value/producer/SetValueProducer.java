@@ -32,7 +32,7 @@ public final class SetValueProducer implements ValueResolver<SetValue> {
 	}
 
 	@Override
-	public Value produce(SetValue valueObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
+	public Value resolve(SetValue valueObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
 			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
 		G5TypeSet requiredItemTypes = G5TypeSet.typeSet(((G5GenType)valueObj.getType()).typeArg(0));
 		var values = CollectionValueRtMetadata.builder()

@@ -18,6 +18,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
 import com.e1c.g5rt.appengine.core.mdd.generator.AccessRestriction;
 import com.e1c.g5rt.appengine.core.mdd.generator.IMessageList;
 import com.e1c.g5rt.appengine.core.mdd.generator.StructuralTypeGenerator;
+import com.e1c.g5rt.appengine.core.mdd.generator.TypeScopeManager;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackage;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackageMapper;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator.ContextWrapper;
@@ -59,21 +60,22 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 
 	@SuppressWarnings("null")
 	@Override
-	public Value produce(YamlStructureModel structModel, EObject owner, EStructuralFeature feature,
+	public Value resolve(YamlStructureModel structModel, EObject owner, EStructuralFeature feature,
 			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> facets, AccessRestriction restriction,
 			ContextWrapper ctx) {
 		IG5StructuralType type = structModel.getStructuralType();
-		ctx.getMetadataSource().register(type);
-		IStructureLayoutExRtMetadata layout = ctx.getFacetMappings().forType(type);
+		try (TypeScopeManager.TypeScope scope = ctx.getMetadataSource().enterNestedScope(type)) {
+		IStructureLayoutExRtMetadata layout = ctx.getFacetMappings().getLayoutEx(type);
 		QNames qNames = type.getSpec().getQNames();
 		QName structName = qNames.en();
 		String metaName = StructuralTypeGenerator.getStructuralTypeEPackageName(structName);
 		EModelPackage metadata = ctx.getRtWriter().getRtMetadata(EModelPackage.getMetadataPath(metaName),
 				EModelPackage.class);
 		var ePackage = new EModelPackageMapper(ctx.getDesigntimeContext()).toDesignPackage(metadata);
-		EClass eClass = ePackage.getClassesByName().get(structName).iterator().next();
+		EClass eClass = ePackage.getObjectClasses().get(structName).iterator().next();
 		EObject eObject = buildEObject(structModel, eClass, ctx);
 		return produceStructure(type, layout, eObject, owner, feature, facets, restriction, ctx);
+		}
 	}
 
 	/** Разобрать структуру, описанную в YAML, и построить {@link EObject} метамодели. */
@@ -108,7 +110,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 		var document = new YamlDocument(yamlTree);
 		var yamlDiagCollector = new XCoreYamlDiagnosticsCollector();
 		DesigntimeContext dtContext = ctx.getDesigntimeContext();
-		var options = new YamlFieldReader.Options(structureModel.getSettings(), true, dtContext, ctx.namespace());
+		var options = new YamlFieldReader.Options(structureModel.getSettings(), true, dtContext, ctx.getNamespace());
 		var yamlFieldReader = new YamlFieldReader(yamlDiagCollector, options);
 		yamlFieldReader.read(document, targetObject, structureModel.getRootKey(), structureModel.getSource());
 
@@ -159,10 +161,10 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 			if (noValueFields.size() == 1) {
 				IFieldExRtMetadata field = noValueFields.iterator().next();
 				ctx.getDiagnostics().addError(sourceObject, sourceFeature, IMessageList.Messages
-						.there_is_no_value_for_field(field.names().getName(ctx.namespace())));
+						.there_is_no_value_for_field(field.names().getName(ctx.getLanguage())));
 			} else {
 				String list = StreamSupport.stream(noValueFields)
-						.map(f -> f.names().getName(ctx.namespace()))
+						.map(f -> f.names().getName(ctx.getLanguage()))
 						.sorted()
 						.collect(Collectors.joining(", ")); // NON-NLS-1
 				ctx.getDiagnostics().addError(sourceObject, sourceFeature,
@@ -200,7 +202,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 						.map(IValueFacetRtMetadata::forImplicitValue)
 						.collect(Collectors.toList());
 				try {
-					fieldValue = ctx.getValidator().validate(implicitFacets, fieldValue);
+					fieldValue = ctx.getValidator().applyFacets(implicitFacets, fieldValue);
 				} catch (@SuppressWarnings("unused") FacetViolationsException e) {
 					// Нарушения фасетов здесь не сообщаются.
 				}
@@ -223,7 +225,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 					.map(IValueFacetRtMetadata::forImplicitValue)
 					.collect(Collectors.toList());
 			try {
-				fieldValue = ctx.getValidator().validate(implicitFacets, fieldValue);
+				fieldValue = ctx.getValidator().applyFacets(implicitFacets, fieldValue);
 			} catch (@SuppressWarnings("unused") FacetViolationsException e) {
 				// Нарушения фасетов здесь не сообщаются.
 			}

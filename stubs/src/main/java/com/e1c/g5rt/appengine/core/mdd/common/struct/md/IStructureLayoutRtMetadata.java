@@ -1,6 +1,7 @@
 // Stand-in for the platform's runtime metadata of a structure layout; only what this module calls.
 package com.e1c.g5rt.appengine.core.mdd.common.struct.md;
 
+import com.e1c.g5rt.types.struct.layout.IStructureLayout;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.IRtMetadata;
@@ -16,7 +17,7 @@ import java.util.List;
  * The layout of a structural type: its fields, constructors and annotations, stored at
  * {@code StructLayout/<full English name>}.
  */
-public interface IStructureLayoutRtMetadata extends IRtMetadata
+public interface IStructureLayoutRtMetadata extends IRtMetadata, IStructureLayout
 {
 	String ROOT = "StructLayout";
 
@@ -24,6 +25,7 @@ public interface IStructureLayoutRtMetadata extends IRtMetadata
 
 	List<? extends IFieldRtMetadata> fieldsMd();
 
+	@Override
 	default List<? extends IFieldRtMetadata> fields()
 	{
 		return fieldsMd();
