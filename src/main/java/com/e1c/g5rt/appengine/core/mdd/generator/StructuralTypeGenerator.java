@@ -119,7 +119,10 @@ public final class StructuralTypeGenerator {
 
     public static void storeStructureLayout(QNames qNames, IStructureLayoutRtMetadata layout, MddGeneratorServices services) {
         putStructureLayoutToStore(qNames,layout, services.getConsumer());
+        storeStructureModelPackage(qNames, layout, services);
+    }
 
+    public static void storeStructureModelPackage(QNames qNames, IStructureLayoutRtMetadata layout, MddGeneratorServices services) {
         var mdPackage = buildModelPackage(qNames, layout, services.getDesigntimeContext());
         services.getConsumer().consume(EModelPackage.getMetadataPath(mdPackage), mdPackage);
     }

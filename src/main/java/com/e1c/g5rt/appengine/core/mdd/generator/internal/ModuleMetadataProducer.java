@@ -316,7 +316,8 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                     descriptor, services);
         } else if (EModelPackage.isEModelPackagePath(path)) {
             QName structuralTypeName = StructuralTypeGenerator.parseStructuralTypeName(path.getLastSegment());
-            services.getRtWriter().getRtMetadata(IStructureLayoutExRtMetadata.typedPath(structuralTypeName));
+            StructuralTypeGenerator.storeStructureModelPackage(QNames.create(structuralTypeName),
+                    services.getRtWriter().getRtMetadata(IStructureLayoutExRtMetadata.typedPath(structuralTypeName)), services);
         } else {
             for (ModuleCodeGenerator codeGenerator : extensions) {
                 INamespaceContext context = services.getNamespaceContext()

@@ -569,8 +569,10 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 
 	private void write(RtMetadataPath path, IRtMetadata metadata)
 	{
-		collector.consume(path, metadata);
-		produced.put(path, metadata);
+		if (!metadata.equals(produced.put(path, metadata)))
+		{
+			collector.consume(path, metadata);
+		}
 		Maps.computeIfAbsent(ownerPaths, currentOwner, o -> new LinkedHashSet<>()).add(path);
 	}
 
