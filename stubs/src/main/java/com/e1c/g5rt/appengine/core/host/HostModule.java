@@ -97,9 +97,15 @@ public abstract class HostModule
 	}
 
 	@Provides
-	static DesigntimeContextProvider provideDesigntimeContext()
+	static HostDesignTimeSpi provideDesignTimeSpi()
 	{
-		return () -> new DesigntimeContext(List.of(ModelPackage.eINSTANCE, XCoreYamlModel.PACKAGE));
+		return HostDesignTimeSpi.INSTANCE;
+	}
+
+	@Provides
+	static DesigntimeContextProvider provideDesigntimeContext(HostDesignTimeSpi spi)
+	{
+		return () -> new DesigntimeContext(List.of(ModelPackage.eINSTANCE, XCoreYamlModel.PACKAGE, spi.getPackage()));
 	}
 
 	@Provides

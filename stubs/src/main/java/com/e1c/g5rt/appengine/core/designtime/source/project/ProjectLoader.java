@@ -15,7 +15,6 @@ import com.e1c.g5rt.appengine.core.designtime.model.FacetAttribute;
 import com.e1c.g5rt.appengine.core.designtime.model.Facets;
 import com.e1c.g5rt.appengine.core.designtime.model.LimitsControl;
 import com.e1c.g5rt.appengine.core.designtime.model.LocalizedDefinition;
-import com.e1c.g5rt.appengine.core.designtime.model.ModelPackage;
 import com.e1c.g5rt.appengine.core.designtime.model.ModelPackage.Literals;
 import com.e1c.g5rt.appengine.core.designtime.model.ModuleDescriptor;
 import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
@@ -27,6 +26,7 @@ import com.e1c.g5rt.appengine.core.designtime.source.project.yaml.ProjectDescrip
 import com.e1c.g5rt.appengine.core.designtime.source.project.yaml.SourceAdapter;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
 import com.e1c.g5rt.appengine.core.designtime.spi.PartialDescriptor;
+import com.e1c.g5rt.appengine.core.host.HostDesignTimeSpi;
 import com.e1c.g5rt.appengine.core.mdd.common.localization.LanguageCodeG5Enum;
 import com.e1c.g5rt.appengine.core.mdd.common.types.NamespacedTypeCategory;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
@@ -68,6 +68,7 @@ import javax.inject.Inject;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -100,12 +101,14 @@ public class ProjectLoader
 		"arrayFacets");
 
 	private final ITypeSpecByNameProvider typeSpecs;
+	private final HostDesignTimeSpi spi;
 	private final DesignModelFactory factory = DesignModelFactory.INSTANCE;
 
 	@Inject
-	public ProjectLoader(ITypeSpecByNameProvider typeSpecs)
+	public ProjectLoader(ITypeSpecByNameProvider typeSpecs, HostDesignTimeSpi spi)
 	{
 		this.typeSpecs = Objects.requireNonNull(typeSpecs);
+		this.spi = Objects.requireNonNull(spi);
 	}
 
 	/**
@@ -318,7 +321,10 @@ public class ProjectLoader
 			{
 				f.error("name", "The element name '" + writtenName + "' differs from the file name '" + name + "'");
 			}
-			DesignElementModel element = external ? factory.createExternalObjectModel() : factory.createDesignModelRoot();
+			// an element whose type is a class of the SPI's package is made of that class
+			EClass spiClass = external ? null : spi.findClass(type);
+			DesignElementModel element = external ? factory.createExternalObjectModel()
+				: spiClass != null ? (DesignElementModel)factory.create(spiClass) : factory.createDesignModelRoot();
 			f.attach(element, ELEMENT_FEATURES);
 			element.eSet(Literals.ELEMENT__NAME, name);
 			String nameRu = f.identifier("nameRu");
@@ -342,7 +348,7 @@ public class ProjectLoader
 			f.map("handlers").forEach((event, method) -> {
 				if (method instanceof String && IDENTIFIER.matcher(event).matches())
 				{
-					element.getHandlers().add(factory.createHandler(event, (String)method));
+					addHandler(f, element, spiClass, event, (String)method);
 				}
 				else
 				{
@@ -385,6 +391,26 @@ public class ProjectLoader
 			element.eSet(Literals.IDENTIFIED__ID, id);
 			natives.put(qName, (NativeModelObject)element);
 			sourcesByName.put(qName, file.getPath());
+		}
+
+		/**
+		 * Puts a handler into the SPI class's reference of its event, or into the generic handlers.
+		 */
+		private void addHandler(Fields f, DesignElementModel element, @Nullable EClass spiClass, String event,
+			String method)
+		{
+			if (spiClass == null)
+			{
+				element.getHandlers().add(factory.createHandler(event, method));
+				return;
+			}
+			EStructuralFeature feature = spiClass.getEStructuralFeature(event);
+			if (!(feature instanceof EReference) || ((EReference)feature).getEReferenceType() != Literals.HANDLER)
+			{
+				f.error("handlers", "Unknown event '" + event + "' of " + spiClass.getName());
+				return;
+			}
+			element.eSet(feature, factory.createHandler(event, method));
 		}
 
 		private void readAttributes(Fields element, DesignElementModel owner)
@@ -548,10 +574,13 @@ public class ProjectLoader
 			natives.forEach((qName, element) -> {
 				partials.add(new PartialDescriptor<>(element, qName, element.getElementType(), element.getId(),
 					element.getVisibilityScope() != null ? element.getVisibilityScope() : VisibilityScope.SUBSYSTEM));
-				classes.put(qName, Collections.singleton(element.eClass()));
+				if (element.eClass().getEPackage() == spi.getPackage())
+				{
+					classes.put(qName, Collections.singleton(element.eClass()));
+				}
 			});
 			List<DesignTimeSpi.SpiEntry> spiEntries = classes.isEmpty() ? Collections.emptyList()
-				: Collections.singletonList(new DesignTimeSpi.SpiEntry(ModelPackage.eINSTANCE, classes, false));
+				: Collections.singletonList(spi.entry(classes));
 			return new ProjectInfo(model, descriptor,
 				new ProjectContent.Structure(subsystems.values(), elements, dependencies), settings, resources,
 				sources.getFiles(), modules, localizations, ids, spiEntries, errors, Collections.emptyList(),

@@ -1,0 +1,139 @@
+package com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.e1c.g5rt.appengine.core.designtime.DesigntimeContext;
+import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
+import com.e1c.g5rt.appengine.core.host.InMemoryMetadataStore;
+import com.e1c.g5rt.appengine.core.mdd.model.collections.MdList;
+import com.e1c.g5rt.appengine.core.rtmetadata.api.IRtMetadataResolver;
+import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataToWrite;
+import com.e1c.g5rt.types.utils.Namespace;
+import com.e1c.g5rt.types.utils.QName;
+import com.e1c.g5rt.utils.common.collections.Pair;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.emf.ecore.EAnnotation;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EcoreFactory;
+import org.eclipse.emf.ecore.EcorePackage;
+import org.junit.jupiter.api.Test;
+
+class EModelPackageMapperTest
+{
+	private static final EcoreFactory ECORE = EcoreFactory.eINSTANCE;
+	private static final QName ORDER = QName.create(Namespace.create("Sales"), "Order");
+
+	private final EPackage orders = ECORE.createEPackage();
+	private final EClass line = newClass(orders, "Line");
+	private final EClass order = newClass(orders, "Order");
+
+	EModelPackageMapperTest()
+	{
+		orders.setName("orders");
+		var note = ECORE.createEAttribute();
+		note.setName("note");
+		note.setEType(EcorePackage.Literals.ESTRING);
+		order.getEStructuralFeatures().add(note);
+		order.getEStructuralFeatures().add(reference("lines", line, true));
+		order.getEStructuralFeatures().add(reference("any", EcorePackage.Literals.EOBJECT, false));
+		EAnnotation annotation = ECORE.createEAnnotation();
+		annotation.setSource("urn:x");
+		annotation.getDetails().put("k", "v");
+		order.getEAnnotations().add(annotation);
+	}
+
+	@Test
+	void packageIsMappedToMetadataAndBack()
+	{
+		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
+		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
+			false));
+		EModelClass mapped = classes(metadata).get(0);
+		assertEquals("Order", mapped.name());
+		assertEquals(Map.of("note", "String", "lines", "#Line", "any", "@ecore@EObject"), fieldTypes(mapped));
+		assertEquals("v", mapped.annotations().get("urn:x").get("k"));
+
+		EClass rebuilt = mapper.toDesignPackage(metadata).getObjectClasses().get(ORDER)
+			.iterator().next();
+		assertEquals(List.of("note", "lines", "any"), rebuilt.getEStructuralFeatures().stream()
+			.map(feature -> feature.getName()).toList());
+		EReference lines = (EReference)rebuilt.getEStructuralFeature("lines");
+		assertEquals("Line", lines.getEReferenceType().getName());
+		assertEquals(true, lines.isContainment());
+		assertEquals("v", rebuilt.getEAnnotation("urn:x").getDetails().get("k"));
+	}
+
+	@Test
+	void superclassThatCannotBeFoundIsRefused()
+	{
+		EPackage library = ECORE.createEPackage();
+		library.setName("library");
+		EClass base = newClass(library, "Base");
+		order.getESuperTypes().add(base);
+		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
+		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
+			false));
+		assertThrows(IllegalStateException.class, () -> mapper.toDesignPackage(metadata));
+	}
+
+	@Test
+	void providerGivesThePackagesOfTheStore()
+	{
+		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
+		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
+			false));
+		InMemoryMetadataStore store = new InMemoryMetadataStore();
+		store.apply(new RtMetadataToWrite(List.of(RtMetadataToWrite.createData(EModelPackage.getMetadataPath(metadata),
+			metadata))));
+		EModelPackageProvider provider = EModelPackageProviderFactory.newInstance(mapper, new IRtMetadataResolver()
+		{
+		});
+
+		Set<DesignTimeSpi.SpiEntry> entries = provider.getSpiEntries(store.snapshot());
+		assertEquals(1, entries.size());
+		assertEquals(Set.of(ORDER), entries.iterator().next().getObjectClasses().keySet());
+		EPackage restored = provider.getPackages(store.snapshot()).iterator().next();
+		assertEquals("orders", restored.getName());
+		assertEquals(Set.of("Order", "Line"), Set.copyOf(restored.getEClassifiers().stream()
+			.map(classifier -> classifier.getName()).toList()));
+	}
+
+	private static List<EModelClass> classes(EModelPackage metadata)
+	{
+		for (Pair<QName, MdList<EModelClass>> entry : metadata.objectClasses())
+		{
+			return entry.getSecond();
+		}
+		throw new AssertionError("no classes");
+	}
+
+	private static Map<String, String> fieldTypes(EModelClass modelClass)
+	{
+		return modelClass.fields().stream().collect(java.util.stream.Collectors.toMap(EModelClass.EModelField::name,
+			EModelClass.EModelField::typeName));
+	}
+
+	private static EClass newClass(EPackage ePackage, String name)
+	{
+		EClass result = ECORE.createEClass();
+		result.setName(name);
+		ePackage.getEClassifiers().add(result);
+		return result;
+	}
+
+	private static EReference reference(String name, EClass type, boolean containment)
+	{
+		EReference result = ECORE.createEReference();
+		result.setName(name);
+		result.setEType(type);
+		result.setContainment(containment);
+		return result;
+	}
+}
