@@ -11,6 +11,7 @@ import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.Term;
+import com.e1c.g5rt.xbsl.api.IBslModuleType;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 import com.e1c.g5rt.xbsl.api.ModuleName;
 import com.e1c.g5rt.xbsl.language.model.CodeNode;
@@ -164,7 +165,9 @@ public final class NameResolver
 		ref.setTypeSpec(spec);
 		if (spec != null)
 		{
-			usages.merge(spec, new TypeUsage(fullMetadata, Set.of()), TypeUsage::merge);
+			// a type of a module is used through that module (its namespace)
+			usages.merge(spec, new TypeUsage(fullMetadata, spec instanceof IBslModuleType
+				? Set.of(((IBslModuleType)spec).getOwnerName().namespace) : Set.of()), TypeUsage::merge);
 		}
 		else if (own == null)
 		{

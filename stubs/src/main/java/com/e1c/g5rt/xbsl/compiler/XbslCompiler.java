@@ -46,6 +46,7 @@ public final class XbslCompiler
 			module.setModuleName(config.getModuleName());
 		}
 		CompilerSupport.bindAnnotations(module);
+		CompilerSupport.checkDuplicates(module, diagnostics);
 		resolver = new NameResolver(module, config.getModuleName(), config.getEnvironmentConfig(),
 			config.getCtEnvironment(), config.getAlternativeContext(), diagnostics, typeUsages);
 		for (TypeDecl type : module.getTypeDecls())

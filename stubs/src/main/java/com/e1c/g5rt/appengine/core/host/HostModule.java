@@ -79,13 +79,13 @@ public abstract class HostModule
 	abstract Set<ViewSchema> declareViewSchemas();
 
 	@Provides
-	static StdNamespaceProvider provideStdNamespaces()
+	public static StdNamespaceProvider provideStdNamespaces()
 	{
 		return new StdNamespaceProvider(List.of(StdBaseNs.STD.en()), STANDARD_TYPES, Collections.emptyList());
 	}
 
 	@Provides
-	static ITypeSpecByNameProvider provideTypeSpecs(StdNamespaceProvider types)
+	public static ITypeSpecByNameProvider provideTypeSpecs(StdNamespaceProvider types)
 	{
 		return name -> types.lookup(name, TypeProvider.unrestricted());
 	}
