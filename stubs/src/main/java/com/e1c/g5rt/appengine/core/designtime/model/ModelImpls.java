@@ -177,16 +177,19 @@ final class ModelImpls
 
 	static final class ModuleBuilderImpl extends NativeObjectImpl implements ModuleDescriptorBuilder
 	{
+		private static final Term MODULE_TYPE = Term.term("Module", "Модуль");
+
 		ModuleBuilderImpl(EClass eClass)
 		{
 			super(eClass);
 		}
 
-		/** Also names the module after the category. */
+		/** Also names the module after the category and makes it an element of the type Module. */
 		@Override
 		public void setCategory(TypeCategory category)
 		{
 			set("ownerType", category);
+			set("elementType", MODULE_TYPE);
 			set("name", category.getQNames().enName());
 			set("nameRu", category.getQNames().ruName());
 		}

@@ -1,0 +1,176 @@
+package com.e1c.g5rt.appengine.core.mdd.generator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.e1c.g5rt.appengine.core.designtime.diagnostics.DiagnosticCollector;
+import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectInfo;
+import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectLoader;
+import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeService;
+import com.e1c.g5rt.appengine.core.designtime.spi.TypeInfoProvider;
+import com.e1c.g5rt.appengine.core.host.HostDesignTimeSpi;
+import com.e1c.g5rt.appengine.core.host.HostModule;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IFieldExRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.struct.md.IStructureLayoutExRtMetadata;
+import com.e1c.g5rt.appengine.core.mdd.common.subsystems.ISubsystemInfo;
+import com.e1c.g5rt.appengine.core.mdd.common.types.TypeGenInfoForProjectElementBuilder.TypeGenInfoForProjectElement;
+import com.e1c.g5rt.appengine.core.mdd.common.types.TypeSystemFactory;
+import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvider;
+import com.e1c.g5rt.appengine.core.mdd.common.value.ValueRtMetadataFactory;
+import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
+import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataItem;
+import com.e1c.g5rt.appengine.core.bsl.compiletime.api.BslCompilerApi;
+import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
+import com.e1c.g5rt.types.G5TypeSet;
+import com.e1c.g5rt.types.base.NumberG5Type;
+import com.e1c.g5rt.types.utils.INamespaceContext;
+import com.e1c.g5rt.types.utils.INamespaceRegistry;
+import com.e1c.g5rt.types.utils.Namespace;
+import com.e1c.g5rt.types.utils.QName;
+import com.e1c.g5rt.types.utils.QNames;
+import com.e1c.g5rt.utils.common.LangAlias;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class GenerationJobsTest
+{
+	static final String ORDERS = "Sales/Orders.yaml";
+	static final String ORDERS_ELEMENT = "type: Catalog\nid: 11111111-1111-1111-1111-111111111111\n"
+		+ "handlers:\n  OnWrite: OrdersOnWrite\n  OnDelete: Missing\n";
+	static final String ORDERS_MODULE = "Sales/Orders.xbsl";
+	static final String ORDERS_CODE = "structure Line\n    items: Array<String>\n    inner: Inner\n;\n\n"
+		+ "structure Inner\n    flag: Boolean\n;\n\n"
+		+ "method OrdersOnWrite(isNew: Boolean)\n    return\n;\n\n"
+		+ "method Total(a: Number, b: Number): Number\n    return a + b\n;\n";
+	static final String[] SALES = { "Sales/Subsystem.yaml", "", ORDERS, ORDERS_ELEMENT, ORDERS_MODULE, ORDERS_CODE };
+
+	@AfterEach
+	void resetPlugin()
+	{
+		TestPlugin.production = (element, services) -> {
+		};
+	}
+
+	@Test
+	void projectIsGeneratedWithItsModuleAndHandlerChecks()
+	{
+		ProjectRun run = new ProjectRun(SALES).generate();
+		assertTrue(run.written().containsAll(List.of("ProjectInfo", "Subsystems/Sales",
+			"BslImage/Sales::Orders/Common/Sales", "BslIface/Sales::Orders/Common/Sales",
+			"BslDebug/Sales::Orders/Common/Sales", "BslPath/Sales/Orders.xbsl", "StructLayout/Sales::Line",
+			"HndCheck/11111111-1111-1111-1111-111111111111", "ElementsIdReg", "CfgModelExt/demo")),
+			run.written().toString());
+		assertEquals(List.of("Method 'Missing' not found"), run.errors());
+	}
+
+	@Test
+	void projectFileMistakesAreReported()
+	{
+		ProjectRun run = new ProjectRun(ProjectRun.PROJECT, "id: 5c4b1a36-8c5e-4b8e-9d59-0a1f3c1d2e01\n"
+			+ "version: 1.x\ncompatibilityMode: \"2.0\"\ndefaultLanguage: en\nlocalizationLanguages: [en]\n")
+			.generate();
+		assertEquals(List.of("Application title should be specified", "'1.x' is not a valid application version"),
+			run.errors());
+	}
+
+	@Test
+	void duplicatedMethodIsReported()
+	{
+		ProjectRun run = new ProjectRun("Sales/Subsystem.yaml", "", ORDERS_MODULE,
+			"method Twice()\n;\n\nmethod Twice()\n;\n").generate();
+		assertEquals(List.of("Duplicate method 'Twice'"), run.errors());
+	}
+
+	@Test
+	void structureFieldsGetTheirTypesDefaultsAndLoopsAreReported()
+	{
+		ProjectRun run = new ProjectRun("Sales/Subsystem.yaml", "", ORDERS_MODULE, ORDERS_CODE
+			+ "\nstructure A\n    b: B\n;\n\nstructure B\n    a: A\n;\n").generate();
+		IStructureLayoutExRtMetadata line = run.store.findRtMetadata(IStructureLayoutExRtMetadata.typedPath(
+			QName.create(Namespace.create("Sales"), "Line")));
+		List<String> defaults = new ArrayList<>();
+		for (IFieldExRtMetadata field : line.fieldsMd())
+		{
+			defaults.add(field.initValue().toString());
+		}
+		assertEquals(List.of("[]", "Sales::Inner{Sales::flag=false}"), defaults);
+		assertEquals(List.of("Implicit loop: A -> B -> A"), run.errors());
+	}
+
+	@Test
+	void modulesAreCheckedIntoTheCallersCollector()
+	{
+		ProjectRun run = new ProjectRun(SALES).generate();
+		StdNamespaceProvider types = HostModule.provideStdNamespaces();
+		ProjectInfo project = new ProjectLoader(HostModule.provideTypeSpecs(types), HostDesignTimeSpi.INSTANCE).load(
+			run.sources.with(com.e1c.g5.runtime.core.designtime.espi.SourceFile.fromString(ORDERS_MODULE,
+				"method Broken(): Nowhere\n;\n")), true, Map.of(), LangAlias.English);
+		Set<ISubsystemInfo> subsystems = new HashSet<>();
+		for (RtMetadataItem<ISubsystemInfo> item : run.store.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH,
+			ISubsystemInfo.class))
+		{
+			subsystems.add(item.getMetadata());
+		}
+		INamespaceRegistry registry = TypeSystemFactory.createRegistry(types, Set.of(), subsystems);
+		Map<Namespace, INamespaceContext> contexts = new HashMap<>();
+		subsystems.forEach(subsystem -> contexts.put(subsystem.id(), TypeSystemFactory.createContext(registry, subsystem)));
+		DiagnosticCollector diagnostics = new DiagnosticCollector();
+
+		run.component.generator().generate(project.getModules(), contexts, run.store, registry,
+			ProjectRun.TYPE_MAPPINGS, run.binaries, diagnostics, LangAlias.English);
+		assertEquals(1, diagnostics.getErrors().size());
+		assertTrue(diagnostics.getErrors().get(0).getMessage().contains("Nowhere"),
+			diagnostics.getErrors().toString());
+	}
+
+	@Test
+	void writersMetadataIsCollected()
+	{
+		assertEquals(TestPlugin.WRITERS_METADATA.getData(),
+			DaggerTestPlugin_Generator.create().generator().getMetadataToWrite().getData());
+	}
+
+	@Test
+	void designTimeServiceGivesTheElementsTypesAndGenerationInfo()
+	{
+		ProjectRun run = new ProjectRun(SALES);
+		ProjectInfo project = new ProjectLoader(HostModule.provideTypeSpecs(HostModule.provideStdNamespaces()),
+			HostDesignTimeSpi.INSTANCE).load(run.sources, true, Map.of(), LangAlias.English);
+		DesignTimeService service = run.component.designTimeService();
+		var partials = project.getDeclaredTypes().getPartials();
+
+		assertEquals(List.of("Sales::Orders Catalog"), service.produceTypes(List.of(), partials).getTypes().stream()
+			.map(type -> type.names() + " " + type.elementType()).toList());
+		TypeGenInfoForProjectElement info = (TypeGenInfoForProjectElement)service.produceGenInfo(List.of(), partials,
+			new TypeInfoProvider()
+			{
+			}).getGenInfos().get(0);
+		assertEquals(List.of("11111111-1111-1111-1111-111111111111", "Orders", "Catalog"),
+			List.of(info.uuid(), info.cfgObjName(), info.cfgObjectType()));
+	}
+
+	@Test
+	void snippetCompiledThroughTheServicesGivesItsErrors()
+	{
+		List<String> messages = new ArrayList<>();
+		TestPlugin.production = (element, services) -> {
+			BslCompilerApi compiler = services.createCompilerApi(
+				new TypeCategory(QNames.create(element.getQNames().toQName())), element);
+			BslCompilerApi.BslCompileResult result = compiler.compileMethod("Sum",
+				G5TypeSet.typeSet(NumberG5Type.INSTANCE), "return 1\n;\nstray text", List.of());
+			messages.add(result.getParseError() == null ? "" : result.getParseError().message());
+		};
+		new ProjectRun(SALES).generate();
+		assertEquals(List.of("unexpected text: stray text"), messages);
+	}
+}
