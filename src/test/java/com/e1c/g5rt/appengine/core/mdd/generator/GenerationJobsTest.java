@@ -173,4 +173,24 @@ class GenerationJobsTest
 		new ProjectRun(SALES).generate();
 		assertEquals(List.of("unexpected text: stray text"), messages);
 	}
+
+	@Test
+	void changedModuleRegeneratesWhatReadsItAndRemovedElementIsDeleted()
+	{
+		ProjectRun run = new ProjectRun("Stock/Subsystem.yaml", "", "Sales/Subsystem.yaml", "uses: [Stock]\n", ORDERS,
+			ORDERS_ELEMENT, ORDERS_MODULE, "import Stock\n\nmethod OrdersOnWrite(isNew: Boolean)\n;\n\n"
+				+ "method Take(reservation: Reservation)\n;\n", "Stock/Items.xbsl",
+			"structure Reservation\n    qty: Number\n;\n", "Stock/Other.xbsl", "method Free()\n;\n").generate();
+
+		run.change("Stock/Items.xbsl", "structure Reservation\n    qty: Number\n    note: String\n;\n");
+		assertTrue(run.written().containsAll(List.of("BslIface/Stock::Items/Common/Stock",
+			"BslImage/Stock::Items/Common/Stock", "StructLayout/Stock::Reservation", "BslImage/Sales::Orders/Common/Sales",
+			"HndCheck/11111111-1111-1111-1111-111111111111")), run.written().toString());
+		assertFalse(run.written().stream().anyMatch(path -> path.contains("Other") || path.startsWith("Subsystems")
+			|| path.equals("ProjectInfo")), run.written().toString());
+
+		run.remove(ORDERS);
+		assertEquals(Set.of("HndCheck/11111111-1111-1111-1111-111111111111",
+			"Deps/Paths/HndCheck/11111111-1111-1111-1111-111111111111"), run.deleted());
+	}
 }

@@ -601,7 +601,10 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 			previous.removeAll(entry.getValue());
 			for (RtMetadataPath gone : previous)
 			{
-				result.add(RtMetadataToWrite.deletedData(gone));
+				if (metadataProvider.getAllPaths().contains(gone))
+				{
+					result.add(RtMetadataToWrite.deletedData(gone));
+				}
 				dependencies.resetDependencies(gone);
 				dependencies.getPathBuilder(gone).setMainCfgObject(null);
 			}
