@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.appengine.core.designtime.diagnostics.DiagnosticCollector;
+import com.e1c.g5rt.appengine.core.designtime.model.DesignElementModel;
+import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
 import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectInfo;
 import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectLoader;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeService;
@@ -17,11 +19,12 @@ import com.e1c.g5rt.appengine.core.mdd.common.subsystems.ISubsystemInfo;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeGenInfoForProjectElementBuilder.TypeGenInfoForProjectElement;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeSystemFactory;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvider;
-import com.e1c.g5rt.appengine.core.mdd.common.value.ValueRtMetadataFactory;
-import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
+import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackage;
+import com.e1c.g5rt.appengine.core.mdd.generator.internal.wrappers.DelegatingMetadataProducer;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataItem;
 import com.e1c.g5rt.appengine.core.bsl.compiletime.api.BslCompilerApi;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
+import com.e1c.g5rt.appengine.core.rtmetadata.serialization.spi.Serializer;
 import com.e1c.g5rt.types.G5TypeSet;
 import com.e1c.g5rt.types.base.NumberG5Type;
 import com.e1c.g5rt.types.utils.INamespaceContext;
@@ -31,7 +34,6 @@ import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.LangAlias;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -192,5 +195,41 @@ class GenerationJobsTest
 		run.remove(ORDERS);
 		assertEquals(Set.of("HndCheck/11111111-1111-1111-1111-111111111111",
 			"Deps/Paths/HndCheck/11111111-1111-1111-1111-111111111111"), run.deleted());
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	void componentsSerializersRestoreWhatTheyStored()
+	{
+		TestPlugin.Generator component = DaggerTestPlugin_Generator.create();
+		MetadataOwner owner = new MetadataOwner.ModuleOwner(QName.create(Namespace.create("Sales"), "Orders"));
+		for (Serializer serializer : component.serializers())
+		{
+			if (serializer.getType().isInstance(owner))
+			{
+				assertEquals(owner, serializer.deserialize(serializer.serialize(owner, null), null));
+			}
+		}
+		assertTrue(component.serializerBindings().iterator().next().getMetadataTypes().contains(EModelPackage.class));
+	}
+
+	@Test
+	void delegatingWrapperPassesCallsOn()
+	{
+		List<String> calls = new ArrayList<>();
+		TestPlugin.production = (element, services) -> calls.add("produced");
+		TestPlugin plugin = new TestPlugin();
+		DelegatingMetadataProducer<NativeModelObject, DesignElementModel, EObject> wrapper =
+			new DelegatingMetadataProducer<>(plugin)
+			{
+				@Override
+				public String getTitle()
+				{
+					return "Wrapper";
+				}
+			};
+		assertEquals(plugin.getElementTypes(), wrapper.getElementTypes());
+		wrapper.generate(TestPlugin.ROOT, null, List.of(), null);
+		assertEquals(List.of("produced"), calls);
 	}
 }

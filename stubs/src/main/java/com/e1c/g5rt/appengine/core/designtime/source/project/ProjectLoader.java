@@ -1,6 +1,11 @@
 // Stand-in for the host's project loader: a plain loader of the sample project format (PROJECT_FORMAT) with SnakeYAML.
 package com.e1c.g5rt.appengine.core.designtime.source.project;
 
+import com._1c.g5.dsl.yaml.yaml.KeyValuePair;
+import com._1c.g5.dsl.yaml.yaml.Mapping;
+import com._1c.g5.dsl.yaml.yaml.Node;
+import com._1c.g5.dsl.yaml.yaml.Scalar;
+import com._1c.g5.dsl.yaml.yaml.Sequence;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5.runtime.core.designtime.espi.SourceFile;
 import com.e1c.g5.runtime.core.designtime.espi.SourcePath;
@@ -15,6 +20,7 @@ import com.e1c.g5rt.appengine.core.designtime.model.FacetAttribute;
 import com.e1c.g5rt.appengine.core.designtime.model.Facets;
 import com.e1c.g5rt.appengine.core.designtime.model.LimitsControl;
 import com.e1c.g5rt.appengine.core.designtime.model.LocalizedDefinition;
+import com.e1c.g5rt.appengine.core.designtime.model.MapValue;
 import com.e1c.g5rt.appengine.core.designtime.model.ModelPackage.Literals;
 import com.e1c.g5rt.appengine.core.designtime.model.ModuleDescriptor;
 import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
@@ -26,13 +32,21 @@ import com.e1c.g5rt.appengine.core.designtime.source.project.yaml.ProjectDescrip
 import com.e1c.g5rt.appengine.core.designtime.source.project.yaml.SourceAdapter;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
 import com.e1c.g5rt.appengine.core.designtime.spi.PartialDescriptor;
+import com.e1c.g5rt.appengine.core.designtime.xcoreyaml.model.XCoreYamlModel;
 import com.e1c.g5rt.appengine.core.host.HostDesignTimeSpi;
 import com.e1c.g5rt.appengine.core.mdd.common.localization.LanguageCodeG5Enum;
 import com.e1c.g5rt.appengine.core.mdd.common.types.NamespacedTypeCategory;
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.EnvironmentKind;
 import com.e1c.g5rt.types.G5TypeSet;
+import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.base.ClosedRangeG5Type;
+import com.e1c.g5rt.types.collections.ReadableArrayG5Type;
+import com.e1c.g5rt.types.collections.ReadableMapG5Type;
+import com.e1c.g5rt.types.collections.ReadableSetG5Type;
 import com.e1c.g5rt.types.serv.ITypeSpecByNameProvider;
+import com.e1c.g5rt.types.struct.IG5StructuralType;
 import com.e1c.g5rt.types.utils.INamespaceContext;
 import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.types.utils.NamespaceTerm;
@@ -42,6 +56,10 @@ import com.e1c.g5rt.types.utils.VisibilityScope;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.e1c.g5rt.utils.common.Term;
 import com.e1c.g5rt.xbsl.api.ModuleName;
+import com.e1c.g5rt.xbsl.compiler.XbslParser;
+import com.e1c.g5rt.xbsl.language.model.CodeNode;
+import com.e1c.g5rt.xbsl.language.model.StructureDecl;
+import com.e1c.g5rt.xbsl.language.model.TypeDecl;
 import com.google.common.base.CaseFormat;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -52,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,6 +163,8 @@ public class ProjectLoader
 		private final List<SourceFile> resources = new ArrayList<>();
 		private final Map<SourcePath, LocalizedDefinition> localizations = new TreeMap<>();
 		private final Map<TypeCategory, Map<Namespace, ModuleInfo>> modules = new HashMap<>();
+		/** The structures the project's modules declare, which attributes may be typed with. */
+		private final Map<QName, G5TypeSpec> structures = new HashMap<>();
 
 		Run(boolean withModules, Map<UUID, SrcPath> knownIds, LangAlias lang)
 		{
@@ -181,6 +202,8 @@ public class ProjectLoader
 				errors.add(Diagnostic.error("The project has no " + SourceFileInfo.PROJECT_FILE,
 					SourcePath.fromName(SourceFileInfo.PROJECT_FILE)));
 			}
+			byKind.getOrDefault(SourceFileInfo.SourceFileKind.MODULE, Collections.emptyList())
+				.forEach(this::collectStructures);
 			for (SourceFileInfo.SourceFileKind kind : SourceFileInfo.SourceFileKind.values())
 			{
 				for (SourceFile file : byKind.getOrDefault(kind, Collections.emptyList()))
@@ -198,6 +221,29 @@ public class ProjectLoader
 				}
 			}
 			return build(sources);
+		}
+
+		/**
+		 * Notes the structures a module declares (its syntax errors are reported when the module is loaded).
+		 */
+		private void collectStructures(SourceFile file)
+		{
+			SourceFileInfo info = SourceFileInfo.of(file);
+			CodeNode code = XbslParser.parse(file.readContent()).getNodeUnchecked();
+			if (code == null || !IDENTIFIER.matcher(info.getBaseName()).matches())
+			{
+				return;
+			}
+			code.setModuleName(new ModuleName(info.getNamespace().asString(), info.getBaseName()));
+			for (TypeDecl declaration : code.getTypeDecls())
+			{
+				IG5StructuralType type = declaration instanceof StructureDecl
+					? ((StructureDecl)declaration).getStructuralType() : null;
+				if (type != null)
+				{
+					structures.put(type.getSpec().getQNames().en(), type.getSpec());
+				}
+			}
 		}
 
 		private void loadFile(SourceFileInfo.SourceFileKind kind, SourceFile file)
@@ -449,17 +495,14 @@ public class ProjectLoader
 				attribute.eSet(Literals.IDENTIFIED__ID, id != null ? id : UUID.nameUUIDFromBytes(
 					("attribute:" + f.file.getPath() + "#" + name).getBytes(StandardCharsets.UTF_8)));
 				String type = f.string("type");
-				if (type != null)
+				G5TypeSet types = type == null ? null : resolveTypes(type, f);
+				if (types != null)
 				{
-					G5TypeSet types = resolveTypes(type, f);
-					if (types != null)
-					{
-						attribute.eSet(Literals.ATTRIBUTE__TYPE, types);
-					}
+					attribute.eSet(Literals.ATTRIBUTE__TYPE, types);
 				}
 				setIfPresent(attribute, Literals.ATTRIBUTE__MULTIPLE, f.bool("multiple"));
 				setIfPresent(attribute, Literals.ATTRIBUTE__INDEXED, f.bool("indexed"));
-				setIfPresent(attribute, Literals.ATTRIBUTE__DEFAULT_VALUE, f.scalar("default"));
+				setIfPresent(attribute, Literals.ATTRIBUTE__DEFAULT_VALUE, readDefault(f, types, place + "/default"));
 				setIfPresent(attribute, Literals.ATTRIBUTE__ARRAY_FACETS, readFacets(f, "facets"));
 				setIfPresent(attribute, Literals.ATTRIBUTE__ITEM_FACETS, readFacets(f, "itemFacets"));
 			}
@@ -470,7 +513,8 @@ public class ProjectLoader
 		{
 			try
 			{
-				return G5TypeSet.resolveBySignature(signature, typeSpecs::getByName,
+				return G5TypeSet.resolveBySignature(signature,
+					name -> structures.containsKey(name) ? List.of(structures.get(name)) : typeSpecs.getByName(name),
 					INamespaceContext.allImportedVisibleSamePriority());
 			}
 			catch (RuntimeException e)
@@ -478,6 +522,99 @@ public class ProjectLoader
 				f.error("type", "Unknown type '" + signature + "': " + e.getMessage());
 				return null;
 			}
+		}
+
+		/**
+		 * The attribute's default: a string starting with '=' is an expression; a list or mapping is the value of the
+		 * first of the attribute's types it can be (array, set, map, closed range, structure), holding scalars;
+		 * anything else is a scalar.
+		 */
+		@Nullable
+		private Object readDefault(Fields f, @Nullable G5TypeSet types, String place)
+		{
+			Object written = f.values.get("default");
+			EObject value = null;
+			if (written instanceof String && ((String)written).startsWith("="))
+			{
+				value = XCoreYamlModel.create(XCoreYamlModel.EXPRESSION_VALUE);
+				value.eSet(XCoreYamlModel.EXPRESSION_VALUE__VALUE, ((String)written).substring(1).trim());
+			}
+			else if (types == null || !(written instanceof List || written instanceof Map))
+			{
+				return f.scalar("default");
+			}
+			else
+			{
+				for (Iterator<IG5Type> i = types.iterator(); value == null && i.hasNext();)
+				{
+					value = readValue(f, written, i.next(), place);
+				}
+				if (value == null)
+				{
+					f.error("default", (written instanceof List ? "A list" : "A mapping") + " is not a value of "
+						+ types.getSignature(lang));
+					return null;
+				}
+			}
+			value.eAdapters().add(new SourceAdapter(f.file));
+			return value;
+		}
+
+		@Nullable
+		private EObject readValue(Fields f, Object written, IG5Type type, String place)
+		{
+			if (written instanceof List)
+			{
+				List<Object> items = new ArrayList<>();
+				((List<?>)written).forEach(item -> items.add(f.scalar("default", item)));
+				items.removeIf(Objects::isNull);
+				return type.getGenericBase(ReadableSetG5Type.INSTANCE) != null ? factory.createSetValue(type, items)
+					: type.getGenericBase(ReadableArrayG5Type.INSTANCE) != null
+						? factory.createCollectionValue(type, items) : null;
+			}
+			if (type.getGenericBase(ReadableMapG5Type.INSTANCE) != null)
+			{
+				MapValue map = factory.createMapValue(type);
+				((Map<?, ?>)written).forEach((key, item) -> map.getEntries()
+					.add(factory.createMapEntry(f.scalar("default", key), f.scalar("default", item))));
+				return map;
+			}
+			if (type.getGenericBase(ClosedRangeG5Type.INSTANCE) != null)
+			{
+				Fields range = f.nested(written, "default", ImmutableSet.of("from", "to"));
+				return factory.createClosedRangeValue(type, range.scalar("from"), range.scalar("to"));
+			}
+			if (type instanceof IG5StructuralType)
+			{
+				EObject structure = XCoreYamlModel.create(XCoreYamlModel.YAML_STRUCTURE_MODEL);
+				structure.eSet(XCoreYamlModel.YAML_STRUCTURE_MODEL__STRUCTURAL_TYPE, type);
+				structure.eSet(XCoreYamlModel.YAML_STRUCTURE_MODEL__MAPPING, yamlNode(written));
+				structure.eSet(XCoreYamlModel.YAML_STRUCTURE_MODEL__SOURCE, f.file);
+				structure.eSet(XCoreYamlModel.YAML_STRUCTURE_MODEL__ROOT_KEY, place);
+				return structure;
+			}
+			return null;
+		}
+
+		/**
+		 * A value read by SnakeYAML as a YAML tree; scalars keep their text.
+		 */
+		private Node yamlNode(@Nullable Object value)
+		{
+			if (value instanceof Map)
+			{
+				Mapping mapping = new Mapping();
+				((Map<?, ?>)value).forEach((key, item) -> mapping.getElements()
+					.add(new KeyValuePair(new Scalar(String.valueOf(key)), yamlNode(item))));
+				return mapping;
+			}
+			if (value instanceof List)
+			{
+				Sequence sequence = new Sequence();
+				((List<?>)value).forEach(item -> sequence.getItems().add(yamlNode(item)));
+				return sequence;
+			}
+			return new Scalar(value == null ? null : value.toString());
 		}
 
 		@Nullable
@@ -775,7 +912,15 @@ public class ProjectLoader
 			@Nullable
 			Object scalar(String key)
 			{
-				Object value = values.get(key);
+				return scalar(key, values.get(key));
+			}
+
+			/**
+			 * A written value (an item of the key's value) as a scalar.
+			 */
+			@Nullable
+			Object scalar(String key, @Nullable Object value)
+			{
 				if (value instanceof Map || value instanceof List)
 				{
 					error(key, "A single value is expected");

@@ -9,17 +9,22 @@ import com._1c.g5.dsl.yaml.yaml.Sequence;
 import com.e1c.annotations.Nullable;
 import com.e1c.g5.runtime.core.designtime.espi.SourceFile;
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeContext;
+import com.e1c.g5rt.appengine.core.designtime.xcoreyaml.model.XCoreYamlModel;
 import com.e1c.g5rt.types.utils.Namespace;
+import com.e1c.g5rt.types.utils.NamespaceUtils;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.google.common.collect.ImmutableMap;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
 import org.eclipse.emf.common.notify.Adapter;
+import org.eclipse.emf.ecore.EAnnotation;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EObject;
@@ -31,11 +36,15 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 /**
  * Sets the features of an object from the pairs of a mapping: a key names a feature (by its name or its YAML
  * names); a scalar is converted to the feature's data type, a mapping becomes a contained object of the
- * reference's class, a sequence fills a many-valued feature. Problems go to the collector with the node concerned;
- * an unknown key is one only in strict mode.
+ * reference's class, a sequence fills a many-valued feature; a scalar for a feature open to any object (a
+ * structure's field) becomes a plain BindableValue read by the feature's possible types. Problems go to the
+ * collector with the node concerned; an unknown key is one only in strict mode.
  */
 public final class YamlFieldReader
 {
+	/** The annotation of a feature open to any object that holds its possible types, signatures joined by '|'. */
+	private static final String POSSIBLE_TYPES = "http://www.1c.ru/g5/designer/project/PossibleTypes";
+
 	/**
 	 * How to read: reader settings, whether unknown keys are errors, the design-time context and the namespace
 	 * names are read in.
@@ -161,6 +170,17 @@ public final class YamlFieldReader
 		{
 			return null;
 		}
+		if (feature.getEType() == EcorePackage.Literals.EOBJECT)
+		{
+			Object value = readByPossibleTypes(node, text, feature, place);
+			if (value == null)
+			{
+				return null;
+			}
+			EObject plain = XCoreYamlModel.create(XCoreYamlModel.BINDABLE_VALUE);
+			plain.eSet(XCoreYamlModel.BINDABLE_VALUE__VALUE, value);
+			return plain;
+		}
 		if (!(feature.getEType() instanceof EDataType))
 		{
 			diagnostics.addError(node, "An object is expected for " + place);
@@ -181,6 +201,71 @@ public final class YamlFieldReader
 				+ options.context.getType(dataType).getSignature(LangAlias.DEFAULT) + " is expected");
 			return null;
 		}
+	}
+
+	/**
+	 * The text as the first data type among the feature's possible types that takes it (String last), or the text
+	 * itself when none of them is a data type.
+	 */
+	@Nullable
+	private Object readByPossibleTypes(Node node, String text, EStructuralFeature feature, String place)
+	{
+		EAnnotation annotation = feature.getEAnnotation(POSSIBLE_TYPES);
+		String signature = annotation == null ? null : annotation.getDetails().get("value");
+		List<EDataType> dataTypes = new ArrayList<>();
+		for (String name : signature == null ? List.<String>of() : simpleTypeNames(signature))
+		{
+			for (DesigntimeContext.Entry entry : options.context.findEntries(NamespaceUtils.parseFullName(name)))
+			{
+				if (entry.classifier instanceof EDataType)
+				{
+					dataTypes.add((EDataType)entry.classifier);
+				}
+			}
+		}
+		if (dataTypes.isEmpty())
+		{
+			return text;
+		}
+		dataTypes.sort(Comparator.comparing(type -> type == EcorePackage.Literals.ESTRING));
+		for (EDataType dataType : dataTypes)
+		{
+			try
+			{
+				return EcoreUtil.createFromString(dataType, text);
+			}
+			catch (RuntimeException e)
+			{
+				// not of this type: the next one
+			}
+		}
+		diagnostics.addError(node, "Wrong value '" + text + "' for " + place + ": a " + signature + " is expected");
+		return null;
+	}
+
+	/**
+	 * The names of the non-generic types of a signature such as {@code Number|Array<String|Number>|String}.
+	 */
+	private static List<String> simpleTypeNames(String signature)
+	{
+		List<String> result = new ArrayList<>();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i <= signature.length(); i++)
+		{
+			char c = i < signature.length() ? signature.charAt(i) : '|';
+			depth += c == '<' ? 1 : c == '>' ? -1 : 0;
+			if (c == '|' && depth == 0)
+			{
+				String part = signature.substring(start, i).trim();
+				if (!part.isEmpty() && !part.contains("<"))
+				{
+					result.add(part);
+				}
+				start = i + 1;
+			}
+		}
+		return result;
 	}
 
 	private static SourceAdapter ownAdapter(EObject target, SourceFile source)
