@@ -565,12 +565,15 @@ public class ProjectLoader
 		{
 			if (written instanceof List)
 			{
+				boolean set = type.getGenericBase(ReadableSetG5Type.INSTANCE) != null;
+				if (!set && type.getGenericBase(ReadableArrayG5Type.INSTANCE) == null)
+				{
+					return null;
+				}
 				List<Object> items = new ArrayList<>();
 				((List<?>)written).forEach(item -> items.add(f.scalar("default", item)));
 				items.removeIf(Objects::isNull);
-				return type.getGenericBase(ReadableSetG5Type.INSTANCE) != null ? factory.createSetValue(type, items)
-					: type.getGenericBase(ReadableArrayG5Type.INSTANCE) != null
-						? factory.createCollectionValue(type, items) : null;
+				return set ? factory.createSetValue(type, items) : factory.createCollectionValue(type, items);
 			}
 			if (type.getGenericBase(ReadableMapG5Type.INSTANCE) != null)
 			{
