@@ -15,48 +15,48 @@ import com.e1c.g5rt.appengine.core.mdd.generator.spi.ModuleCodeGenerator;
 
 @DaggerGenerated
 public final class GeneratorFactory implements Factory<ModuleMetadataProducer> {
-  private final Provider<CtEnvironmentProvider> ctEnvProviderProvider;
+  private final Provider<CtEnvironmentProvider> compilerServiceProvider;
 
-  private final Provider<EventHandlerResolver> handlerResolverProvider;
+  private final Provider<EventHandlerResolver> projectCompilerProvider;
 
-  private final Provider<CompileEnvironmentFactory> envFactoryProvider;
+  private final Provider<CompileEnvironmentFactory> compilerSettingsProvider;
 
   private final Provider<Set<ModuleCodeGenerator>> specsProvider;
 
   private final Provider<CommonServices> commonProvider;
 
   public GeneratorFactory(
-      Provider<CtEnvironmentProvider> ctEnvProviderProvider,
-      Provider<EventHandlerResolver> handlerResolverProvider,
-      Provider<CompileEnvironmentFactory> envFactoryProvider,
+      Provider<CtEnvironmentProvider> compilerServiceProvider,
+      Provider<EventHandlerResolver> projectCompilerProvider,
+      Provider<CompileEnvironmentFactory> compilerSettingsProvider,
       Provider<Set<ModuleCodeGenerator>> specsProvider,
       Provider<CommonServices> commonProvider) {
-    this.ctEnvProviderProvider = ctEnvProviderProvider;
-    this.handlerResolverProvider = handlerResolverProvider;
-    this.envFactoryProvider = envFactoryProvider;
+    this.compilerServiceProvider = compilerServiceProvider;
+    this.projectCompilerProvider = projectCompilerProvider;
+    this.compilerSettingsProvider = compilerSettingsProvider;
     this.specsProvider = specsProvider;
     this.commonProvider = commonProvider;
   }
 
   @Override
   public ModuleMetadataProducer get() {
-    return newInstance(ctEnvProviderProvider.get(), handlerResolverProvider.get(),
-        envFactoryProvider.get(), specsProvider.get(), commonProvider.get());
+    return newInstance(compilerServiceProvider.get(), projectCompilerProvider.get(),
+        compilerSettingsProvider.get(), specsProvider.get(), commonProvider.get());
   }
 
   public static GeneratorFactory create(
-      Provider<CtEnvironmentProvider> ctEnvProviderProvider,
-      Provider<EventHandlerResolver> handlerResolverProvider,
-      Provider<CompileEnvironmentFactory> envFactoryProvider,
+      Provider<CtEnvironmentProvider> compilerServiceProvider,
+      Provider<EventHandlerResolver> projectCompilerProvider,
+      Provider<CompileEnvironmentFactory> compilerSettingsProvider,
       Provider<Set<ModuleCodeGenerator>> specsProvider,
       Provider<CommonServices> commonProvider) {
-    return new GeneratorFactory(ctEnvProviderProvider, handlerResolverProvider,
-        envFactoryProvider, specsProvider, commonProvider);
+    return new GeneratorFactory(compilerServiceProvider, projectCompilerProvider,
+        compilerSettingsProvider, specsProvider, commonProvider);
   }
 
-  public static ModuleMetadataProducer newInstance(CtEnvironmentProvider ctEnvProvider,
-      EventHandlerResolver handlerResolver, CompileEnvironmentFactory envFactory,
+  public static ModuleMetadataProducer newInstance(CtEnvironmentProvider compilerService,
+      EventHandlerResolver projectCompiler, CompileEnvironmentFactory compilerSettings,
       Set<ModuleCodeGenerator> specs, CommonServices common) {
-    return new ModuleMetadataProducer(ctEnvProvider, handlerResolver, envFactory, specs, common);
+    return new ModuleMetadataProducer(compilerService, projectCompiler, compilerSettings, specs, common);
   }
 }
