@@ -290,7 +290,7 @@ public interface IMessageList
 
 		public static String name_of_attr_is_not_unique_ignore_case(Object attr, Object other)
 		{
-			return format("Name of attribute ''{0}'' differs from ''{1}'' only in case", attr, other);
+			return format("Name of attribute ''{0}'' differs from {1} only in case", attr, other);
 		}
 
 		public static String native_object_not_visible(Object object)
