@@ -2,6 +2,7 @@ package com.e1c.g5rt.appengine.core.mdd.generator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.appengine.core.designtime.diagnostics.DiagnosticCollector;
@@ -20,6 +21,7 @@ import com.e1c.g5rt.appengine.core.mdd.common.types.TypeGenInfoForProjectElement
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeSystemFactory;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvider;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.modelextension.EModelPackage;
+import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 import com.e1c.g5rt.appengine.core.mdd.generator.internal.wrappers.DelegatingMetadataProducer;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataItem;
 import com.e1c.g5rt.appengine.core.bsl.compiletime.api.BslCompilerApi;
@@ -231,5 +233,33 @@ class GenerationJobsTest
 		assertEquals(plugin.getElementTypes(), wrapper.getElementTypes());
 		wrapper.generate(TestPlugin.ROOT, null, List.of(), null);
 		assertEquals(List.of("produced"), calls);
+	}
+
+	@Test
+	void pathReadByAnotherIsProducedFirstAndAReadingLoopIsRefused()
+	{
+		List<Object> read = new ArrayList<>();
+		Set<String> readers = new HashSet<>(Set.of("Customers"));
+		TestPlugin.production = (element, services) -> {
+			String name = element.getQNames().toQName().getName();
+			String other = name.equals("Orders") ? "Customers" : "Orders";
+			if (readers.contains(name))
+			{
+				read.add(services.getRtWriter().getRtMetadata(TestPlugin.ROOT.createChildPath("Sales::" + other),
+					ISubsystemInfo.class));
+			}
+			services.getConsumer().consume(TestPlugin.ROOT.createChildPath("Sales::" + name),
+				ISubsystemInfo.create(Namespace.create(name), Set.of()));
+		};
+		String[] project = { "Sales/Subsystem.yaml", "", "Sales/Customers.yaml", "type: Catalog\n", ORDERS,
+			"type: Catalog\n" };
+		new ProjectRun(project).generate();
+		assertEquals(List.of(ISubsystemInfo.create(Namespace.create("Orders"), Set.of())), read);
+
+		readers.add("Orders");
+		RtMetadataDependencyLoopException loop = assertThrows(RtMetadataDependencyLoopException.class,
+			() -> new ProjectRun(project).generate());
+		assertEquals(List.of("TestCatalog/Sales::Customers", "TestCatalog/Sales::Orders", "TestCatalog/Sales::Customers"),
+			loop.getLoopChain().map(RtMetadataPath::serializeToString).collect(java8.util.stream.Collectors.toList()));
 	}
 }
