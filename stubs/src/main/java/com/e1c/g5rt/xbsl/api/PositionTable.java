@@ -45,11 +45,6 @@ public final class PositionTable
 		return new PositionTable(starts.build(), codePositions, sourceOffsets);
 	}
 
-	public int getLineCount()
-	{
-		return lineStarts.length();
-	}
-
 	/**
 	 * The 1-based source line of the given code position, or 0 if the position is not in the table.
 	 */

@@ -30,11 +30,6 @@ public final class CompileOptions implements CompilationContext
 		this.enabled = Set.copyOf(enabled);
 	}
 
-	public Mode getMode()
-	{
-		return mode;
-	}
-
 	public boolean isReported(CompilerMessageCode code)
 	{
 		return !OPTIONAL.contains(code) || enabled.contains(code);

@@ -21,11 +21,6 @@ public final class SourceText
 		return new SourceText(text);
 	}
 
-	public String getText()
-	{
-		return text;
-	}
-
 	/** The text in UTF-8, as module sources are stored. */
 	public byte[] getBytes()
 	{

@@ -89,19 +89,9 @@ public final class ModuleImage
 		return code.clone();
 	}
 
-	public List<Object> getConstants()
-	{
-		return constants;
-	}
-
 	public List<MethodEntry> getMethods()
 	{
 		return methods;
-	}
-
-	public List<VariableEntry> getVariables()
-	{
-		return variables;
 	}
 
 	public List<TypeEntry> getTypes()

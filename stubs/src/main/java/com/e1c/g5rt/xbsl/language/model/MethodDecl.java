@@ -58,12 +58,6 @@ public final class MethodDecl extends Declaration implements FunctionModel
 		return body;
 	}
 
-	/** The line of the closing {@code ;} (the header line for a forward declaration). */
-	public int getEndLine()
-	{
-		return endLine;
-	}
-
 	/** The signature with resolved types, set by the compiler; null before compilation. */
 	@Nullable
 	public IParameterCollection getSignature()

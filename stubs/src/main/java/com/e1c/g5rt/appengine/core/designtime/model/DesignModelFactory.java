@@ -41,11 +41,6 @@ public class DesignModelFactory
 		return new ModelImpls.ProjectImpl(Literals.PROJECT);
 	}
 
-	public NativeModelObject createNativeModelObject()
-	{
-		return new ModelImpls.NativeObjectImpl(Literals.NATIVE_OBJECT);
-	}
-
 	public DesignModelRoot createDesignModelRoot()
 	{
 		return new ModelImpls.ModelRootImpl(Literals.MODEL_ROOT);
@@ -85,11 +80,6 @@ public class DesignModelFactory
 	public FacetAttribute createAttribute()
 	{
 		return new ModelImpls.AttributeImpl(Literals.ATTRIBUTE);
-	}
-
-	public FeatureKey createProperty()
-	{
-		return new ModelImpls.PropertyImpl(Literals.PROPERTY);
 	}
 
 	/**

@@ -44,11 +44,6 @@ public final class Diagnostic
 		return new Diagnostic(Severity.ERROR, message, null, path, null, null);
 	}
 
-	public Severity getSeverity()
-	{
-		return severity;
-	}
-
 	public boolean isError()
 	{
 		return severity == Severity.ERROR;

@@ -36,11 +36,6 @@ public class CompileTimeEnvironment
 		return environment;
 	}
 
-	public CompileTimeServices getServices()
-	{
-		return services;
-	}
-
 	/**
 	 * The meta-object of the type, or null if the type has no compiled interface in this environment.
 	 */
