@@ -2,19 +2,14 @@
 package com.e1c.g5rt.appengine.core.bsl.compiletime.metadata;
 
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataFieldNotInitializedException;
-import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedException;
 import com.e1c.g5rt.xbsl.compiler.moduleinterface.ModuleInterface;
 
-import java.util.Objects;
-
 /**
- * Holds what is set; build() checks the fields and locks it, after which it is an immutable BslModuleIfaceMd with
- * value equality.
+ * Holds what is set; build() checks the fields and gives an immutable BslModuleIfaceMd with value equality.
  */
-public final class BslModuleIfaceMdBuilder implements BslModuleIfaceMd
+public final class BslModuleIfaceMdBuilder
 {
 	private ModuleInterface data;
-	private boolean locked;
 
 	private BslModuleIfaceMdBuilder()
 	{
@@ -27,58 +22,20 @@ public final class BslModuleIfaceMdBuilder implements BslModuleIfaceMd
 
 	public BslModuleIfaceMdBuilder setData(ModuleInterface value)
 	{
-		checkNotLocked();
 		this.data = value;
 		return this;
 	}
 
-	@Override
-	public ModuleInterface data()
-	{
-		return data;
-	}
-
 	public BslModuleIfaceMd build()
 	{
-		if (!locked)
+		if (data == null)
 		{
-			if (data == null)
-			{
-				throw new RtMetadataFieldNotInitializedException("data");
-			}
-			locked = true;
+			throw new RtMetadataFieldNotInitializedException("data");
 		}
-		return this;
+		return new Record(data);
 	}
 
-	private void checkNotLocked()
+	private record Record(ModuleInterface data) implements BslModuleIfaceMd
 	{
-		if (locked)
-		{
-			throw new RtMetadataLockedException();
-		}
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		if (!(o instanceof BslModuleIfaceMd))
-		{
-			return false;
-		}
-		BslModuleIfaceMd other = (BslModuleIfaceMd)o;
-		return Objects.equals(data, other.data());
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Objects.hash(data);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "BslModuleIfaceMd[" + data + "]";
 	}
 }

@@ -2,19 +2,14 @@
 package com.e1c.g5rt.appengine.core.bsl.compiletime.metadata;
 
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataFieldNotInitializedException;
-import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedException;
 import com.e1c.g5rt.xbsl.engine.image.ModuleImage;
 
-import java.util.Objects;
-
 /**
- * Holds what is set; build() checks the fields and locks it, after which it is an immutable BslModuleImageMd with
- * value equality.
+ * Holds what is set; build() checks the fields and gives an immutable BslModuleImageMd with value equality.
  */
-public final class BslModuleImageMdBuilder implements BslModuleImageMd
+public final class BslModuleImageMdBuilder
 {
 	private ModuleImage data;
-	private boolean locked;
 
 	private BslModuleImageMdBuilder()
 	{
@@ -27,58 +22,20 @@ public final class BslModuleImageMdBuilder implements BslModuleImageMd
 
 	public BslModuleImageMdBuilder setData(ModuleImage value)
 	{
-		checkNotLocked();
 		this.data = value;
 		return this;
 	}
 
-	@Override
-	public ModuleImage data()
-	{
-		return data;
-	}
-
 	public BslModuleImageMd build()
 	{
-		if (!locked)
+		if (data == null)
 		{
-			if (data == null)
-			{
-				throw new RtMetadataFieldNotInitializedException("data");
-			}
-			locked = true;
+			throw new RtMetadataFieldNotInitializedException("data");
 		}
-		return this;
+		return new Record(data);
 	}
 
-	private void checkNotLocked()
+	private record Record(ModuleImage data) implements BslModuleImageMd
 	{
-		if (locked)
-		{
-			throw new RtMetadataLockedException();
-		}
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		if (!(o instanceof BslModuleImageMd))
-		{
-			return false;
-		}
-		BslModuleImageMd other = (BslModuleImageMd)o;
-		return Objects.equals(data, other.data());
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Objects.hash(data);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "BslModuleImageMd[" + data + "]";
 	}
 }

@@ -1,22 +1,17 @@
-// Stand-in for the platform's builder of the module-source metadata; only what this module calls.
+// Stand-in for the platform's builder of the module-path metadata; only what this module calls.
 package com.e1c.g5rt.appengine.core.bsl.compiletime.metadata;
 
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
 import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataFieldNotInitializedException;
-import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedException;
 import com.e1c.g5rt.types.utils.Namespace;
 
-import java.util.Objects;
-
 /**
- * Holds what is set; build() checks the fields and locks it, after which it is an immutable BslModulePathMd with
- * value equality.
+ * Holds what is set; build() checks the fields and gives an immutable BslModulePathMd with value equality.
  */
-public final class BslModulePathMdBuilder implements BslModulePathMd
+public final class BslModulePathMdBuilder
 {
 	private TypeCategory ownerType;
 	private Namespace namespace;
-	private boolean locked;
 
 	private BslModulePathMdBuilder()
 	{
@@ -29,76 +24,30 @@ public final class BslModulePathMdBuilder implements BslModulePathMd
 
 	public BslModulePathMdBuilder setOwnerType(TypeCategory value)
 	{
-		checkNotLocked();
 		this.ownerType = value;
 		return this;
 	}
 
-	@Override
-	public TypeCategory ownerType()
-	{
-		return ownerType;
-	}
-
 	public BslModulePathMdBuilder setNamespace(Namespace value)
 	{
-		checkNotLocked();
 		this.namespace = value;
 		return this;
 	}
 
-	@Override
-	public Namespace namespace()
-	{
-		return namespace;
-	}
-
 	public BslModulePathMd build()
 	{
-		if (!locked)
+		if (ownerType == null)
 		{
-			if (ownerType == null)
-			{
-				throw new RtMetadataFieldNotInitializedException("ownerType");
-			}
-			if (namespace == null)
-			{
-				throw new RtMetadataFieldNotInitializedException("namespace");
-			}
-			locked = true;
+			throw new RtMetadataFieldNotInitializedException("ownerType");
 		}
-		return this;
-	}
-
-	private void checkNotLocked()
-	{
-		if (locked)
+		if (namespace == null)
 		{
-			throw new RtMetadataLockedException();
+			throw new RtMetadataFieldNotInitializedException("namespace");
 		}
+		return new Record(ownerType, namespace);
 	}
 
-	@Override
-	public boolean equals(Object o)
+	private record Record(TypeCategory ownerType, Namespace namespace) implements BslModulePathMd
 	{
-		if (!(o instanceof BslModulePathMd))
-		{
-			return false;
-		}
-		BslModulePathMd other = (BslModulePathMd)o;
-		return Objects.equals(ownerType, other.ownerType())
-			&& Objects.equals(namespace, other.namespace());
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Objects.hash(ownerType, namespace);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "BslModulePathMd[" + ownerType + ", " + namespace + "]";
 	}
 }
