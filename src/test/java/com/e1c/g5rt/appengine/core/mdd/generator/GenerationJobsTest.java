@@ -79,6 +79,16 @@ class GenerationJobsTest
 	}
 
 	@Test
+	void elementWithARussianNameHasItsModuleUseItsOwnStructure()
+	{
+		ProjectRun run = new ProjectRun("Catalogs/Subsystem.yaml", "", "Catalogs/Books.yaml",
+			"type: Catalog\nnameRu: Книги\n", "Catalogs/Books.xbsl",
+			"structure Edition\n    year: Number\n;\n\nmethod Describe(edition: Edition)\n;\n").generate();
+		assertTrue(run.written().containsAll(List.of("BslImage/Catalogs::Books/Common/Catalogs",
+			"BslIface/Catalogs::Books/Common/Catalogs")), run.written().toString());
+	}
+
+	@Test
 	void projectFileMistakesAreReported()
 	{
 		ProjectRun run = new ProjectRun(ProjectRun.PROJECT, "id: 5c4b1a36-8c5e-4b8e-9d59-0a1f3c1d2e01\n"

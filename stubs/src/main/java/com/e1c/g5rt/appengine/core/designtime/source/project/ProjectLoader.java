@@ -525,9 +525,9 @@ public class ProjectLoader
 		}
 
 		/**
-		 * The attribute's default: a string starting with '=' is an expression; a list or mapping is the value of the
-		 * first of the attribute's types it can be (array, set, map, closed range, structure), holding scalars;
-		 * anything else is a scalar.
+		 * The attribute's default: a string starting with '=' is an expression of the scalar written after it; a list
+		 * or mapping is the value of the first of the attribute's types it can be (array, set, map, closed range,
+		 * structure), holding scalars; anything else is a scalar.
 		 */
 		@Nullable
 		private Object readDefault(Fields f, @Nullable G5TypeSet types, String place)
@@ -537,7 +537,18 @@ public class ProjectLoader
 			if (written instanceof String && ((String)written).startsWith("="))
 			{
 				value = XCoreYamlModel.create(XCoreYamlModel.EXPRESSION_VALUE);
-				value.eSet(XCoreYamlModel.EXPRESSION_VALUE__VALUE, ((String)written).substring(1).trim());
+				String text = ((String)written).substring(1).trim();
+				Object scalar;
+				try
+				{
+					scalar = new Yaml(new SafeConstructor(new LoaderOptions())).load(text);
+				}
+				catch (RuntimeException e)
+				{
+					scalar = text;
+				}
+				value.eSet(XCoreYamlModel.EXPRESSION_VALUE__VALUE,
+					scalar instanceof Number || scalar instanceof Boolean ? f.scalar("default", scalar) : text);
 			}
 			else if (types == null || !(written instanceof List || written instanceof Map))
 			{
@@ -689,7 +700,7 @@ public class ProjectLoader
 			VisibilityScope visibility = element != null && element.getVisibilityScope() != null
 				? element.getVisibilityScope() : VisibilityScope.SUBSYSTEM;
 			TypeCategory category = new NamespacedTypeCategory(names, environment, visibility);
-			ModuleInfo module = new ModuleInfo(category, new ModuleName(namespace.asString(), name), file);
+			ModuleInfo module = new ModuleInfo(category, new ModuleName(names.getNamespace(), names.getName()), file);
 			module.getSyntaxErrors().forEach(e -> errors.add(new Diagnostic(Diagnostic.Severity.ERROR,
 				"Syntax error: " + e.message(), null, file.getPath(), "line " + e.line(), null)));
 			modules.computeIfAbsent(category, k -> new TreeMap<>()).put(namespace, module);
