@@ -100,7 +100,8 @@ class ElementPluginTest
 			"{name: Names, type: 'ReadableMap<Number, String>', default: {1: one, 1.0: uno}}",
 			"{name: Tags, type: 'ReadableSet<String>', default: [a, b, a]}",
 			"{name: Span, type: 'ClosedRange<Number>', default: {from: 1, to: 10}}",
-			"{name: Where, type: 'Sales::Point', default: {x: 1, y: 2.5}}", "{name: Counter, type: Number, default: '=42'}");
+			"{name: Where, type: 'Sales::Point', default: {x: 1, y: 2.5}}",
+			"{name: Counter, type: Number, default: '=42'}");
 
 		assertEquals(List.of("Keys in map are not unique: 1", "Values in set are not unique: a"), run.errors());
 		RangeValueRtMetadata span = (RangeValueRtMetadata)values.get("Span");

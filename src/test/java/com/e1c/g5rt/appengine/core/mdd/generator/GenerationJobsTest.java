@@ -210,6 +210,31 @@ class GenerationJobsTest
 	}
 
 	@Test
+	void externalObjectIsMergedIntoItsElementAndItsRecordIsDeletedWithItsFile()
+	{
+		ProjectRun run = new ProjectRun("Shop/Subsystem.yaml", "", "Shop/Goods.yaml",
+			"type: Catalog\nvisibility: project\n", "Crm/Subsystem.yaml", "uses: [Shop]\n", "Crm/Goods.ext.yaml",
+			"type: Catalog\nnativePackage: Shop\n").generate();
+		assertTrue(run.written().contains("ExternalObjects/CfgObj#Crm#Goods"), run.written().toString());
+		assertEquals(List.of("Crm::Goods"),
+			TestPlugin.merged.stream().map(external -> external.getQNames().toQName().toString()).toList());
+		assertEquals(List.of(), run.errors());
+
+		run.remove("Crm/Goods.ext.yaml");
+		assertEquals(Set.of("ExternalObjects/CfgObj#Crm#Goods"), run.deleted());
+		assertEquals(List.of(), TestPlugin.merged);
+	}
+
+	@Test
+	void externalObjectOfAMissingElementIsReportedWithItsFile()
+	{
+		ProjectRun run = new ProjectRun("Shop/Subsystem.yaml", "", "Crm/Subsystem.yaml", "uses: [Shop]\n",
+			"Crm/Goods.ext.yaml", "type: Catalog\nnativePackage: Shop\n").generate();
+		assertEquals(List.of("Unknown project object 'Shop::Goods' Crm/Goods.ext.yaml"), run.result.getErrors().stream()
+			.map(diagnostic -> diagnostic.getMessage() + " " + diagnostic.getPath()).toList());
+	}
+
+	@Test
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	void componentsSerializersRestoreWhatTheyStored()
 	{

@@ -52,6 +52,11 @@ final class TestPlugin implements DescriptorHandler<NativeModelObject, DesignEle
 	static BiConsumer<NativeModelObject, MddGeneratorServices> production = (element, services) -> {
 	};
 
+	/**
+	 * The external objects the plug-in was last handed with its element.
+	 */
+	static List<DesignElementModel> merged = List.of();
+
 	@Inject
 	TestPlugin()
 	{
@@ -91,6 +96,7 @@ final class TestPlugin implements DescriptorHandler<NativeModelObject, DesignEle
 	public void generate(RtMetadataPath path, NativeModelObject element, List<DesignElementModel> merged,
 		MddGeneratorServices services)
 	{
+		TestPlugin.merged = merged;
 		production.accept(element, services);
 	}
 

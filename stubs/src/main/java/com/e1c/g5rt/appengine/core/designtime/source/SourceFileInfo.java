@@ -15,8 +15,8 @@ import java.util.Objects;
  * What a project file is, read off its path (see PROJECT_FORMAT): {@code Project.yaml} at the root is the project
  * file; in a folder (the folders give the namespace, the first one the subsystem) {@code Subsystem.yaml} is the
  * subsystem file, {@code Resources/...} under the subsystem folder are resources, {@code X.<kind>.loc.yaml} are
- * localizations, {@code X.ext.yaml} external objects, {@code X.yaml} and {@code X.<part>.<ext>} element
- * descriptors and {@code X.xbsl} modules. Anything else is skipped.
+ * localizations, {@code X.yaml} and {@code X.<part>.<ext>} element descriptors (among them {@code X.ext.yaml},
+ * external objects) and {@code X.xbsl} modules. Anything else is skipped.
  */
 public final class SourceFileInfo
 {
@@ -106,10 +106,6 @@ public final class SourceFileInfo
 		{
 			return parts.length == 4 ? SourceFileKind.LOCALIZATION : SourceFileKind.SKIPPED;
 		}
-		if (ext.equals(YAML) && marker.equals(EXTERNAL_EXT) && parts.length == 3)
-		{
-			return SourceFileKind.EXTERNAL;
-		}
 		return SourceFileKind.DESCRIPTOR;
 	}
 
@@ -166,6 +162,15 @@ public final class SourceFileInfo
 		String name = path.getName();
 		int dot = name.indexOf('.');
 		return dot < 0 ? name : name.substring(0, dot);
+	}
+
+	/**
+	 * Whether the file is an external object's descriptor, {@code X.ext.yaml}.
+	 */
+	public boolean isExternalObject()
+	{
+		String[] parts = path.getName().split("\\.");
+		return kind == SourceFileKind.DESCRIPTOR && parts.length == 3 && parts[1].equals(EXTERNAL_EXT);
 	}
 
 	public boolean hasMultipleExtensions()

@@ -8,6 +8,7 @@ import com.e1c.g5.runtime.core.designtime.espi.SrcPath;
 import com.e1c.g5.runtime.core.designtime.espi.diagnostics.Diagnostic;
 import com.e1c.g5rt.appengine.core.designtime.ProjectModel;
 import com.e1c.g5rt.appengine.core.designtime.model.DesignElementModel;
+import com.e1c.g5rt.appengine.core.designtime.model.ExternalObjectModel;
 import com.e1c.g5rt.appengine.core.designtime.model.LocalizedDefinition;
 import com.e1c.g5rt.appengine.core.designtime.model.ObjectModel;
 import com.e1c.g5rt.appengine.core.designtime.source.project.yaml.ProjectDescriptor;
@@ -21,6 +22,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -180,11 +182,14 @@ public final class ProjectInfo implements ProjectContent
 	}
 
 	/**
-	 * The native elements by qualified name.
+	 * The native elements and the external objects by qualified name.
 	 */
 	public Map<QName, DesignElementModel> getTypeMap()
 	{
-		return declaredTypes.getElements();
+		Map<QName, DesignElementModel> result = new LinkedHashMap<>(declaredTypes.getElements());
+		structure.getElements().stream().filter(ExternalObjectModel.class::isInstance)
+			.forEach(external -> result.put(external.getQNames().toQName(), external));
+		return result;
 	}
 
 	/**

@@ -258,17 +258,14 @@ public class ProjectLoader
 					loadSubsystem(file, info.getNamespace());
 					break;
 				case DESCRIPTOR:
-					if (info.hasMultipleExtensions())
+					if (info.hasMultipleExtensions() && !info.isExternalObject())
 					{
 						error(file, null, "Unknown file: element parts are not part of the project format");
 					}
 					else
 					{
-						loadElement(file, info, false);
+						loadElement(file, info, info.isExternalObject());
 					}
-					break;
-				case EXTERNAL:
-					loadElement(file, info, true);
 					break;
 				case MODULE:
 					if (withModules)
