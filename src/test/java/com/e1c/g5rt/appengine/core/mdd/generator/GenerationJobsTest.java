@@ -210,6 +210,29 @@ class GenerationJobsTest
 	}
 
 	@Test
+	void subsystemThatKeepsModulesIsKeptWhenANestedModuleIsDeleted()
+	{
+		ProjectRun run = new ProjectRun("Core/Subsystem.yaml", "", "Core/Common.xbsl", "method Join()\n;\n",
+			"Core/Util/Text.xbsl", "method Trim()\n;\n").generate();
+
+		run.remove("Core/Util/Text.xbsl");
+		assertTrue(run.deleted().contains("BslImage/Core::Util::Text/Common/Core::Util"), run.deleted().toString());
+		assertFalse(run.deleted().contains("Subsystems/Core"), run.deleted().toString());
+	}
+
+	@Test
+	void deletedModuleIsDeletedWhileAnotherFileHasALoadingError()
+	{
+		ProjectRun run = new ProjectRun("Lending/Subsystem.yaml", "", "Lending/Books.yaml",
+			"type: Catalog\ncolour: red\n", "Lending/Summary.xbsl", "method Count()\n;\n").generate();
+		assertEquals(List.of("Unknown key 'colour'"), run.errors());
+
+		run.remove("Lending/Summary.xbsl");
+		assertTrue(run.deleted().containsAll(List.of("BslImage/Lending::Summary/Common/Lending",
+			"BslPath/Lending/Summary.xbsl")), run.deleted().toString());
+	}
+
+	@Test
 	void externalObjectIsMergedIntoItsElementAndItsRecordIsDeletedWithItsFile()
 	{
 		ProjectRun run = new ProjectRun("Shop/Subsystem.yaml", "", "Shop/Goods.yaml",

@@ -281,9 +281,11 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 		{
 			return result;
 		}
-		if (!sourcesHaveErrors)
+		// while the sources have errors, an owner that did not load keeps its paths; one whose files went away does not
+		Set<MetadataOwner> removedFileOwners = removedFileOwners(state);
+		for (MetadataOwner owner : removedOwners)
 		{
-			for (MetadataOwner owner : removedOwners)
+			if (!sourcesHaveErrors || removedFileOwners.contains(owner))
 			{
 				ownerPaths.put(owner, Collections.emptySet());
 			}
@@ -372,19 +374,12 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 		}
 		Set<MetadataOwner> result = new LinkedHashSet<>();
 		result.addAll(state.configOwners);
-		result.addAll(state.changedConfigOwners);
+		result.addAll(removedFileOwners(state));
 		for (Map.Entry<TypeCategory, LinkedHashMap<Namespace, ModuleInfo>> changed : state.modulesByType.entrySet())
 		{
 			for (Namespace namespace : changed.getValue().keySet())
 			{
 				result.add(ModuleOwner.forModule(namespace, changed.getKey()));
-			}
-		}
-		for (Map.Entry<TypeCategory, LinkedHashSet<Namespace>> removed : state.namespacesByType.entrySet())
-		{
-			for (Namespace namespace : removed.getValue())
-			{
-				result.add(ModuleOwner.forModule(namespace, removed.getKey()));
 			}
 		}
 		Deque<MetadataOwner> pending = new ArrayDeque<>(result);
@@ -396,6 +391,22 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 				{
 					pending.add(dependant);
 				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The owners of the descriptors and modules that were deleted or are no longer in the project.
+	 */
+	private static Set<MetadataOwner> removedFileOwners(GenerationState state)
+	{
+		Set<MetadataOwner> result = new LinkedHashSet<>(state.changedConfigOwners);
+		for (Map.Entry<TypeCategory, LinkedHashSet<Namespace>> removed : state.namespacesByType.entrySet())
+		{
+			for (Namespace namespace : removed.getValue())
+			{
+				result.add(ModuleOwner.forModule(namespace, removed.getKey()));
 			}
 		}
 		return result;

@@ -23,6 +23,7 @@ import com.e1c.g5rt.appengine.core.designtime.model.LocalizedDefinition;
 import com.e1c.g5rt.appengine.core.designtime.model.MapValue;
 import com.e1c.g5rt.appengine.core.designtime.model.ModelPackage.Literals;
 import com.e1c.g5rt.appengine.core.designtime.model.ModuleDescriptor;
+import com.e1c.g5rt.appengine.core.designtime.model.ModuleDescriptorBuilder;
 import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
 import com.e1c.g5rt.appengine.core.designtime.model.NumberFacet;
 import com.e1c.g5rt.appengine.core.designtime.model.ObjectModel;
@@ -717,6 +718,15 @@ public class ProjectLoader
 			subsystems.keySet().forEach(ns -> rootPaths.add(SourcePath.fromName(ns.asString())));
 			ProjectModel settings = new ProjectModel(subsystems.values(), elements, namespaces, subsystems.keySet(),
 				rootPaths);
+			// the structure lists each module as an element of the type Module, as the platform's structure does
+			List<DesignElementModel> structureElements = new ArrayList<>(elements);
+			modules.forEach((category, byNamespace) -> byNamespace.forEach((namespace, module) -> {
+				ModuleDescriptorBuilder descriptor = DesignModelFactory.moduleBuilderFactory.createModuleBuilder();
+				descriptor.setCategory(category);
+				descriptor.setInfo(module);
+				descriptor.setNamespace(namespace);
+				structureElements.add(descriptor);
+			}));
 			Set<PartialDescriptor<?>> partials = new LinkedHashSet<>();
 			Map<QName, Set<EClass>> classes = new LinkedHashMap<>();
 			natives.forEach((qName, element) -> {
@@ -730,7 +740,7 @@ public class ProjectLoader
 			List<DesignTimeSpi.SpiEntry> spiEntries = classes.isEmpty() ? Collections.emptyList()
 				: Collections.singletonList(spi.entry(classes));
 			return new ProjectInfo(model, descriptor,
-				new ProjectContent.Structure(subsystems.values(), elements, dependencies), settings, resources,
+				new ProjectContent.Structure(subsystems.values(), structureElements, dependencies), settings, resources,
 				sources.getFiles(), modules, localizations, ids, spiEntries, errors, Collections.emptyList(),
 				new ProjectInfo.Parts(partials, natives, sourcesByName));
 		}
