@@ -175,7 +175,7 @@ class GenerationJobsTest
 	}
 
 	@Test
-	void snippetCompiledThroughTheServicesGivesItsErrors()
+	void faultySnippetsGiveTheirErrorsAndAreNotWritten()
 	{
 		List<String> messages = new ArrayList<>();
 		TestPlugin.production = (element, services) -> {
@@ -184,9 +184,22 @@ class GenerationJobsTest
 			BslCompilerApi.BslCompileResult result = compiler.compileMethod("Sum",
 				G5TypeSet.typeSet(NumberG5Type.INSTANCE), "return 1\n;\nstray text", List.of());
 			messages.add(result.getParseError() == null ? "" : result.getParseError().message());
+			compiler.compileMethodWithoutResult("Log", "return", List.of(new BslCompilerApi.BslParameter("x", "Nowhere")))
+				.getMessages().values().forEach(list -> list.forEach(message -> messages.add(message.getMessage())));
 		};
-		new ProjectRun(SALES).generate();
-		assertEquals(List.of("unexpected text: stray text"), messages);
+		ProjectRun run = new ProjectRun(SALES).generate();
+		assertEquals(List.of("unexpected text: stray text", "Unknown type 'Nowhere'"), messages);
+		assertFalse(run.written().stream().anyMatch(path -> path.contains("$")), run.written().toString());
+	}
+
+	@Test
+	void defaultCompilerOfAnElementWithAModuleWritesACleanSnippet()
+	{
+		TestPlugin.production = (element, services) -> services.getDefaultCompiler().compileMethod("Sum",
+			G5TypeSet.typeSet(NumberG5Type.INSTANCE), "return 1", List.of());
+		ProjectRun run = new ProjectRun(SALES).generate();
+		assertTrue(run.written().containsAll(List.of("BslImage/Sales::Orders/Common/Sales$Orders",
+			"BslDebug/Sales::Orders/Common/Sales$Orders")), run.written().toString());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ import java.util.Set;
 
 import java8.util.Maps;
 import java8.util.function.Supplier;
+import java8.util.stream.Collectors;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -128,6 +129,8 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 		final CompactLinkedHashSet<RtMetadataPath> pathDependencies = new CompactLinkedHashSet<>();
 		final CompactLinkedHashSet<RtMetadataPath> hierarchyDependencies = new CompactLinkedHashSet<>();
 		final TypeUsage usage = new TypeUsage();
+		/** The snippet compilers handed out while the path is produced, flushed once it is. */
+		final List<SnippetCompiler> compilers = new ArrayList<>();
 
 		Frame(MetadataOwner owner)
 		{
@@ -540,6 +543,10 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 		try
 		{
 			declaration.production.run();
+			for (SnippetCompiler compiler : frame.compilers)
+			{
+				compiler.flush();
+			}
 			producedPaths.add(path);
 		}
 		finally
@@ -808,25 +815,39 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 	@Nullable
 	public BslCompilerApi getDefaultCompiler()
 	{
-		TypeRegistry types = getProducer();
-		TypeCategory category = types.findSingleOfClass(TypeCategory.class);
-		return category == null ? null : createCompilerApi(category, null);
+		// the registry holds the category by its own class (a module's is a subclass)
+		List<TypeCategory> categories = getProducer().streamAll().filter(TypeCategory.class::isInstance)
+			.map(TypeCategory.class::cast).collect(Collectors.toList());
+		return categories.size() != 1 ? null : createCompilerApi(categories.get(0), null);
 	}
 
 	@Override
 	public BslCompilerApi createCompilerApiFor(DesignElementModel element, TypeCategory category, String component,
 		boolean forceCompile)
 	{
-		return SnippetCompiler.create(element, category, component, commonServices, moduleProducer,
-			new ContextWrapper(this, category.getQNames().enNamespace()), forceCompile);
+		return handOut(SnippetCompiler.create(element, category, component, commonServices, moduleProducer,
+			new ContextWrapper(this, category.getQNames().enNamespace()), forceCompile));
 	}
 
 	@Override
 	public BslCompilerApi createCompilerApiForNamespace(Namespace namespace, TypeCategory category, String component,
 		boolean forceCompile)
 	{
-		return SnippetCompiler.create(null, category, component, commonServices, moduleProducer,
-			new ContextWrapper(this, namespace), forceCompile);
+		return handOut(SnippetCompiler.create(null, category, component, commonServices, moduleProducer,
+			new ContextWrapper(this, namespace), forceCompile));
+	}
+
+	/**
+	 * Keeps the compiler to be flushed once the path being produced is.
+	 */
+	private SnippetCompiler handOut(SnippetCompiler compiler)
+	{
+		Frame frame = frames.peek();
+		if (frame != null)
+		{
+			frame.compilers.add(compiler);
+		}
+		return compiler;
 	}
 
 	@Override
