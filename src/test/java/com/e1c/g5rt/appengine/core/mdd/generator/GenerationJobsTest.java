@@ -11,6 +11,7 @@ import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
 import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectInfo;
 import com.e1c.g5rt.appengine.core.designtime.source.project.ProjectLoader;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeService;
+import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
 import com.e1c.g5rt.appengine.core.designtime.spi.TypeInfoProvider;
 import com.e1c.g5rt.appengine.core.host.HostDesignTimeSpi;
 import com.e1c.g5rt.appengine.core.host.HostModule;
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -268,6 +270,22 @@ class GenerationJobsTest
 			"Crm/Goods.ext.yaml", "type: Catalog\nnativePackage: Shop\n").generate();
 		assertEquals(List.of("Unknown project object 'Shop::Goods' Crm/Goods.ext.yaml"), run.result.getErrors().stream()
 			.map(diagnostic -> diagnostic.getMessage() + " " + diagnostic.getPath()).toList());
+	}
+
+	@Test
+	void modelPackageReadBackFromTheStoreHasAClassOfTwoElementsOnce()
+	{
+		ProjectRun run = new ProjectRun("Shop/Subsystem.yaml", "", "Shop/Goods.yaml", "type: Catalog\n",
+			"Shop/Clients.yaml", "type: Catalog\n").generate();
+		DesignTimeSpi.SpiEntry demo = run.component.packages().getSpiEntries(run.store.snapshot()).stream()
+			.filter(entry -> entry.getName().equals("demo")).findFirst().orElseThrow();
+		QName goods = QName.create(Namespace.create("Shop"), "Goods");
+		QName clients = QName.create(Namespace.create("Shop"), "Clients");
+		EClass catalog = demo.getObjectClasses().get(goods).iterator().next();
+		assertEquals(Map.of(goods, Set.of(catalog), clients, Set.of(catalog)), demo.getObjectClasses());
+		assertEquals("demo", catalog.getEPackage().getName());
+		assertEquals(List.of("OnWrite", "OnDelete"),
+			catalog.getEStructuralFeatures().stream().map(feature -> feature.getName()).toList());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EcoreFactory;
 
 /**
  * The design-time SPI: what element plug-ins contribute to the design-time model.
@@ -20,8 +21,8 @@ public final class DesignTimeSpi
 	}
 
 	/**
-	 * A package of model classes: by its EPackage (when it has one) or only by name and classes (rebuilt from
-	 * stored metadata). An immutable entry never changes, so what is derived from it may be cached.
+	 * A package of model classes: by its EPackage, or by name and classes (rebuilt from stored metadata), which are
+	 * put in a package of that name. An immutable entry never changes, so what is derived from it may be cached.
 	 */
 	public static final class SpiEntry extends ModelExtension.PackageDescription
 	{
@@ -29,9 +30,12 @@ public final class DesignTimeSpi
 		private final EPackage ePackage;
 		private final boolean immutable;
 
+		/**
+		 * An entry whose classes are put in a new package of that name.
+		 */
 		public SpiEntry(String name, Map<QName, ? extends Set<EClass>> objectClasses)
 		{
-			this(name, null, objectClasses, false);
+			this(name, packageOf(name, objectClasses), objectClasses, false);
 		}
 
 		public SpiEntry(EPackage ePackage, Map<QName, ? extends Set<EClass>> objectClasses, boolean immutable)
@@ -45,6 +49,14 @@ public final class DesignTimeSpi
 			super(name, objectClasses);
 			this.ePackage = ePackage;
 			this.immutable = immutable;
+		}
+
+		private static EPackage packageOf(String name, Map<QName, ? extends Set<EClass>> objectClasses)
+		{
+			EPackage ePackage = EcoreFactory.eINSTANCE.createEPackage();
+			ePackage.setName(name);
+			objectClasses.values().forEach(ePackage.getEClassifiers()::addAll);
+			return ePackage;
 		}
 
 		@Nullable

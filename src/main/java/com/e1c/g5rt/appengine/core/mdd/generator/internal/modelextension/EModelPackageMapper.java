@@ -123,20 +123,18 @@ public final class EModelPackageMapper {
     public DesignTimeSpi.SpiEntry toDesignPackage(EModelPackage emp) {
         Map<String, EClass> idMap = new HashMap<>(emp.objectClasses().size());
         Map<QName, Set<EClass>> allClasses = new HashMap<>(emp.objectClasses().size());
+        // a class that several elements list is filled once
+        Map<String, EClass> filled = new HashMap<>();
 
         for (Pair<QName, MdList<EModelClass>> objectClass : emp.objectClasses()) {
             Set<EClass> classes = new HashSet<>(objectClass.getSecond().size());
             for (EModelClass emc : objectClass.getSecond()) {
-                classes.add(toEClass(emc, idMap));
+                classes.add(filled.computeIfAbsent(emc.name(), name -> toEClass(emc, idMap)));
             }
             allClasses.put(objectClass.getFirst(), classes);
         }
 
-        // the rebuilt classes belong to a package of the same name, so that they can be instantiated
-        EPackage ep = ecoreFactory.createEPackage();
-        ep.setName(emp.name());
-        ep.getEClassifiers().addAll(idMap.values());
-        return new DesignTimeSpi.SpiEntry(ep, allClasses, false);
+        return new DesignTimeSpi.SpiEntry(emp.name(), allClasses);
     }
 
     /**

@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeContext;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
-import com.e1c.g5rt.appengine.core.host.InMemoryMetadataStore;
 import com.e1c.g5rt.appengine.core.mdd.model.collections.MdList;
-import com.e1c.g5rt.appengine.core.rtmetadata.api.IRtMetadataResolver;
-import com.e1c.g5rt.appengine.core.rtmetadata.api.RtMetadataToWrite;
 import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.utils.common.collections.Pair;
@@ -81,28 +78,6 @@ class EModelPackageMapperTest
 		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
 			false));
 		assertThrows(IllegalStateException.class, () -> mapper.toDesignPackage(metadata));
-	}
-
-	@Test
-	void providerGivesThePackagesOfTheStore()
-	{
-		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
-		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
-			false));
-		InMemoryMetadataStore store = new InMemoryMetadataStore();
-		store.apply(new RtMetadataToWrite(List.of(RtMetadataToWrite.createData(EModelPackage.getMetadataPath(metadata),
-			metadata))));
-		EModelPackageProvider provider = EModelPackageProviderFactory.newInstance(mapper, new IRtMetadataResolver()
-		{
-		});
-
-		Set<DesignTimeSpi.SpiEntry> entries = provider.getSpiEntries(store.snapshot());
-		assertEquals(1, entries.size());
-		assertEquals(Set.of(ORDER), entries.iterator().next().getObjectClasses().keySet());
-		EPackage restored = provider.getPackages(store.snapshot()).iterator().next();
-		assertEquals("orders", restored.getName());
-		assertEquals(Set.of("Order", "Line"), Set.copyOf(restored.getEClassifiers().stream()
-			.map(classifier -> classifier.getName()).toList()));
 	}
 
 	private static List<EModelClass> classes(EModelPackage metadata)
