@@ -91,6 +91,27 @@ class GenerationJobsTest
 	}
 
 	@Test
+	void handlerMethodThatDoesNotFitItsEventIsReportedWithTheModule()
+	{
+		ProjectRun run = new ProjectRun("Sales/Subsystem.yaml", "", ORDERS, "type: Catalog\n", ORDERS_MODULE,
+			"method OnWrite(isNew: Number)\n;\n\nmethod OnDelete()\n;\n").generate();
+		assertEquals(List.of("Method 'OnWrite' is not suitable for signature OnWrite(isNew: Boolean) Sales/Orders.xbsl"),
+			run.result.getErrors().stream().map(diagnostic -> diagnostic.getMessage() + " " + diagnostic.getPath())
+				.toList());
+	}
+
+	@Test
+	void handlerWrittenInBothLanguagesIsReportedAtBothMethods()
+	{
+		ProjectRun run = new ProjectRun("Sales/Subsystem.yaml", "", ORDERS, "type: Catalog\n", ORDERS_MODULE,
+			"method OnWrite(isNew: Boolean)\n;\n\nmethod ПриЗаписи(ЭтоНовый: Булево)\n;\n").generate();
+		assertEquals(List.of("Several methods 'OnWrite' and 'ПриЗаписи' for one handler line 1, environment Common",
+			"Several methods 'OnWrite' and 'ПриЗаписи' for one handler line 4, environment Common"),
+			run.result.getErrors().stream().map(diagnostic -> diagnostic.getMessage() + " " + diagnostic.getLocation())
+				.toList());
+	}
+
+	@Test
 	void projectFileMistakesAreReported()
 	{
 		ProjectRun run = new ProjectRun(ProjectRun.PROJECT, "id: 5c4b1a36-8c5e-4b8e-9d59-0a1f3c1d2e01\n"

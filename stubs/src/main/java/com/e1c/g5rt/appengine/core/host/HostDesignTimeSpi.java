@@ -2,12 +2,18 @@
 package com.e1c.g5rt.appengine.core.host;
 
 import com.e1c.annotations.Nullable;
+import com.e1c.g5rt.appengine.core.bsl.compiletime.spi.EventHandlers;
 import com.e1c.g5rt.appengine.core.designtime.model.ModelObject;
 import com.e1c.g5rt.appengine.core.designtime.model.ModelPackage.Literals;
+import com.e1c.g5rt.appengine.core.designtime.model.NativeModelObject;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
 import com.e1c.g5rt.appengine.core.mdd.generator.HandlerMethodResolver;
+import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.utils.QName;
+import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -61,6 +67,29 @@ public final class HostDesignTimeSpi
 	{
 		EClassifier classifier = ePackage.getEClassifier(type);
 		return classifier instanceof EClass ? (EClass)classifier : null;
+	}
+
+	/**
+	 * The events of an element of the package's classes as the handler methods its module implements (read from
+	 * the events' signatures), or null for an element of another class.
+	 */
+	@Nullable
+	public EventHandlers.Info handlers(NativeModelObject element, IG5Type owner, HandlerMethodResolver resolver)
+	{
+		if (element.eClass().getEPackage() != ePackage)
+		{
+			return null;
+		}
+		List<ICompileTimeMetaMethod> methods = new ArrayList<>();
+		for (EReference event : element.eClass().getEAllReferences())
+		{
+			ICompileTimeMetaMethod method = resolver.resolveHandlerMethod(element, owner, null, event, element);
+			if (method != null)
+			{
+				methods.add(method);
+			}
+		}
+		return new EventHandlers.Info(methods, true);
 	}
 
 	/**

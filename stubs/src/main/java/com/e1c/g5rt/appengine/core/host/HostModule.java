@@ -22,6 +22,9 @@ import com.e1c.g5rt.appengine.core.designtime.xcoreyaml.model.XCoreYamlModel;
 import com.e1c.g5rt.appengine.core.mdd.common.CommonServices;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.StdNamespaceProvider;
 import com.e1c.g5rt.appengine.core.mdd.common.types.providers.TypeProvider;
+import com.e1c.g5rt.appengine.core.mdd.generator.HandlerMethodResolver;
+import com.e1c.g5rt.appengine.core.mdd.generator.MetadataOwner.ConfigObjectOwner;
+import com.e1c.g5rt.appengine.core.mdd.generator.ModuleComponents;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.ModuleGenerator;
 import com.e1c.g5rt.appengine.core.prjresources.ProjectResources;
 import com.e1c.g5rt.appengine.core.rtmetadata.api.IQueryLiteralUnresolvableMdReferenceDetector;
@@ -157,10 +160,17 @@ public abstract class HostModule
 		return CompileEnvironmentFactory.withSimpleTypes(STANDARD_TYPES);
 	}
 
+	/**
+	 * The module of an element of a class of the SPI package implements that class's events.
+	 */
 	@Provides
-	static EventHandlerResolver provideEventHandlers()
+	static EventHandlerResolver provideEventHandlers(ITypeSpecByNameProvider typeSpecs, HostDesignTimeSpi spi)
 	{
-		return EventHandlerResolver.of(Collections.emptyList());
+		HandlerMethodResolver methods = new HandlerMethodResolver(typeSpecs);
+		return (owner, provider) -> {
+			ModuleComponents element = provider.resolveOwner(new ConfigObjectOwner(owner.getQNames().en()));
+			return element == null ? null : spi.handlers(element.getModule(), owner, methods);
+		};
 	}
 
 	@Provides

@@ -89,7 +89,8 @@ public class DiagnosticReporter
 		IEnvironmentType environment)
 	{
 		collector.add(new Diagnostic(severity, message.getMessage(), String.valueOf(message.getCode()),
-			source.getPath(), "environment " + environment.getName().en(), null));
+			source.getPath(), (message.getLine() > 0 ? "line " + message.getLine() + ", " : "") + "environment "
+				+ environment.getName().en(), null));
 	}
 
 	private void add(Diagnostic.Severity severity, EObject element, @Nullable EStructuralFeature feature,
