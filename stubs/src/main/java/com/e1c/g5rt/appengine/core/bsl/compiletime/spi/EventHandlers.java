@@ -1,25 +1,16 @@
 // Stand-in for the platform's declaration of the event handlers of type categories; only what this module calls.
 package com.e1c.g5rt.appengine.core.bsl.compiletime.spi;
 
-import com.e1c.annotations.Nullable;
-import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Declares, per type category, the handler methods its modules may implement.
+ * Declares, per type category, the handler methods its modules may implement (see EventHandlerResolver).
  */
-@FunctionalInterface
 public interface EventHandlers
 {
-	/**
-	 * The handlers of the category, or null if this declaration does not know it.
-	 */
-	@Nullable
-	Info getInfo(TypeCategory owner);
-
 	/**
 	 * The handler methods and whether only modules in the category's own namespace may implement them.
 	 */
