@@ -24,6 +24,9 @@ import com.e1c.g5rt.appengine.core.mdd.common.value.StructureValueRtMetadata;
 import com.e1c.g5rt.appengine.core.mdd.common.value.Value;
 import com.e1c.g5rt.appengine.core.mdd.common.value.ValueRtMetadataFactory;
 import com.e1c.g5rt.appengine.core.mdd.generator.services.MddGeneratorServices;
+import com.e1c.g5rt.appengine.core.mdd.generator.spi.DescriptorGenerator;
+import com.e1c.g5rt.appengine.core.mdd.generator.validation.AttributeValidator;
+import com.e1c.g5rt.appengine.core.mdd.generator.validation.EnvironmentAvailability;
 import com.e1c.g5rt.appengine.core.mdd.generator.validation.FtsSettingsValidator;
 import com.e1c.g5rt.appengine.core.mdd.generator.validation.StorableAttrValidator;
 import com.e1c.g5rt.appengine.core.mdd.generator.validation.StorableAttrValidator.ValidatedAttr;
@@ -154,6 +157,61 @@ class ElementPluginTest
 			MigrationParametersMetadata.class).fieldsParameters().entrySet().stream()
 			.filter(field -> field.getValue().parameters().containsKey("usedInFullTextSearch")).map(Map.Entry::getKey)
 			.toList());
+	}
+
+	@Test
+	void attributeImplementingAPropertyUnderBothItsNamesIsNoDoubleImplementation()
+	{
+		List<Boolean> matches = new ArrayList<>();
+		TestPlugin.production = (element, services) -> {
+			Attribute code = element.getAttributes().get(0);
+			// the attribute describes the contract property; the property itself is read only when it is missing
+			new AttributeValidator<Attribute>(services, StandardEnvironments.SERVER, AttributeValidator.typeTerms())
+				.addProperty(null, code).addAttrDefault(code).validatedAttrs().forEach(attr -> matches.add(attr.valid));
+		};
+		ProjectRun run = run("", "{name: Code, nameRu: Код, type: String}");
+
+		assertEquals(List.of(), run.result.getWarnings());
+		assertEquals(List.of(true), matches);
+	}
+
+	@Test
+	void typeUnavailableOnAnEnvironmentFailsTheCheckAndVoidPassesIt()
+	{
+		Map<String, Boolean> available = new LinkedHashMap<>();
+		TestPlugin.production = (element, services) -> element.getAttributes().forEach(attr -> available.put(
+			attr.getName(), EnvironmentAvailability.checkAvailability(attr, ModelPackage.Literals.ATTRIBUTE__TYPE,
+				attr.getTypes(), List.of(StandardEnvironments.CLIENT), services)));
+		ProjectRun run = new ProjectRun("Sales/Subsystem.yaml", "", "Sales/Orders.yaml", "type: Catalog\n"
+			+ "environment: server\nattributes:\n  - {name: Nothing, type: Void}\n"
+			+ "  - {name: Lines, type: 'Array<Sales::Line>'}\n", "Sales/Orders.xbsl",
+			"structure Line\n    x: Number\n;\n").generate();
+
+		assertEquals(Map.of("Nothing", true, "Lines", false), available);
+		assertEquals(List.of("Type Sales::Line is not available on environment Client"), run.errors());
+	}
+
+	@Test
+	void emptyValueOfTypesWithoutOneIsRefused()
+	{
+		List<Object> values = new ArrayList<>();
+		TestPlugin.production = (element, services) -> {
+			DescriptorGenerator.ContextWrapper wrapper = new DescriptorGenerator.ContextWrapper(services,
+				element.getNamespaces().en());
+			element.getAttributes().forEach(attr -> {
+				try
+				{
+					values.add(wrapper.generateFromSet2(attr.getTypes()));
+				}
+				catch (IllegalArgumentException e)
+				{
+					values.add(e.getMessage());
+				}
+			});
+		};
+		run("", "{name: Qty, type: Number}", "{name: Either, type: 'String|Number'}");
+
+		assertEquals(List.of(number("0"), "There is no implicit value for types String|Number"), values);
 	}
 
 	static ValueRtMetadataFactory number(String value)

@@ -1246,6 +1246,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                     }
                 } else if (ambiguityCount < entry.count) {
                     entry.layout = layout;
+                    entry.count = ambiguityCount;
                 }
             }
         }

@@ -52,8 +52,8 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 	public Object[] toArray() {
 		var result = new Object[size()];
 		int i = 0;
-		for (var node : ready) {
-			result[i++] = node.path;
+		for (var path : this) {
+			result[i++] = path;
 		}
 
 		return result;
@@ -145,11 +145,11 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 			return;
 		}
 
-		if (!dependencyNode.dependencies.contains(node)) {
+		if (!node.dependencies.contains(dependencyNode)) {
 			return;
 		}
 
-		if (!node.dependents.contains(dependencyNode)) {
+		if (!dependencyNode.dependents.contains(node)) {
 			return;
 		}
 
@@ -158,8 +158,6 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 			ready.add(dependencyNode);
 		}
 		node.dependencies.remove(dependencyNode);
-
-		remove(path);
 	}
 
 	@Override
@@ -175,10 +173,10 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 
 	@Override
 	public boolean addAll(@NotNull Collection<? extends RtMetadataPath> c) {
-		var result = true;
+		var result = false;
 		for (var path : c) {
-			if (!add(path)) {
-				result = false;
+			if (add(path)) {
+				result = true;
 			}
 		}
 
@@ -187,10 +185,10 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 
 	@Override
 	public boolean removeAll(@NotNull Collection<?> c) {
-		var result = true;
+		var result = false;
 		for (var o : c) {
-			if (!remove(o)) {
-				result = false;
+			if (remove(o)) {
+				result = true;
 			}
 		}
 

@@ -148,9 +148,9 @@ final class PathTrieSet implements Set<RtMetadataPath> {
 
 	@Override
 	public boolean addAll(@NotNull Collection<? extends RtMetadataPath> c) {
-		var result = true;
+		var result = false;
 		for (var path : c) {
-			result = addPath(path) && result;
+			result = addPath(path) || result;
 		}
 
 		return result;
@@ -163,9 +163,9 @@ final class PathTrieSet implements Set<RtMetadataPath> {
 
 	@Override
 	public boolean removeAll(@NotNull Collection<?> c) {
-		var result = true;
+		var result = false;
 		for (var path : c) {
-			result = remove(path) && result;
+			result = remove(path) || result;
 		}
 
 		return result;

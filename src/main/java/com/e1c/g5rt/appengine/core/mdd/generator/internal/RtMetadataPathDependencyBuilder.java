@@ -740,27 +740,27 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 		}
 		if(pathDependants != null) {
 			for(final RtMetadataPath _value_ : pathDependants()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(hierarchyDependants != null) {
 			for(final RtMetadataPath _value_ : hierarchyDependants()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(cfgObjDependencies != null) {
 			for(final MetadataOwner _value_ : cfgObjDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(pathDependencies != null) {
 			for(final RtMetadataPath _value_ : pathDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(hierarchyDependencies != null) {
 			for(final RtMetadataPath _value_ : hierarchyDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		return _value;
@@ -775,27 +775,27 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 		}
 		if(pathDependants != null) {
 			for(final RtMetadataPath _value_ : pathDependants()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(hierarchyDependants != null) {
 			for(final RtMetadataPath _value_ : hierarchyDependants()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(cfgObjDependencies != null) {
 			for(final MetadataOwner _value_ : cfgObjDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(pathDependencies != null) {
 			for(final RtMetadataPath _value_ : pathDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		if(hierarchyDependencies != null) {
 			for(final RtMetadataPath _value_ : hierarchyDependencies()) {
-				_value = _value * _prime + java.util.Objects.hashCode(_value_);
+				_value += java.util.Objects.hashCode(_value_);
 			}
 		}
 		return _value;

@@ -1130,37 +1130,37 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
         
         if (this.ownPath != null) {
             for (RtMetadataPath item : this.ownPath()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.typesPaths != null) {
             for (RtMetadataPath item : this.typesPaths()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.dependants != null) {
             for (RtMetadataPath item : this.dependants()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.dependantElements != null) {
             for (ConfigObjectOwner item : this.dependantElements()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.elementDependencies != null) {
             for (ConfigObjectOwner item : this.elementDependencies()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.modules != null) {
             for (ModuleOwner item : this.modules()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
 
@@ -1176,37 +1176,37 @@ public final class RtMetadataProjectElementDependencyBuilder implements RtMetada
         
         if (this.ownPath != null) {
             for (RtMetadataPath item : this.ownPath()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.typesPaths != null) {
             for (RtMetadataPath item : this.typesPaths()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.dependants != null) {
             for (RtMetadataPath item : this.dependants()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.dependantElements != null) {
             for (ConfigObjectOwner item : this.dependantElements()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.elementDependencies != null) {
             for (ConfigObjectOwner item : this.elementDependencies()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         
         if (this.modules != null) {
             for (ModuleOwner item : this.modules()) {
-                hash = 31 * hash + Objects.hashCode(item);
+                hash += Objects.hashCode(item);
             }
         }
         

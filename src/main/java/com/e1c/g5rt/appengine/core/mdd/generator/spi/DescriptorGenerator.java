@@ -331,7 +331,7 @@ public interface DescriptorGenerator<NativeDescr extends NativeModelObject, Part
 	
 		public Value generateFromSet2(Set<IG5Type> set)
 		{
-			return this.createDefaultValue(set, namespace);
+			return this.createEmptyValue(set, namespace);
 		}
 	
 		@Override

@@ -238,7 +238,7 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
           String russianName = attr.getQNames().ruName();
           if (!englishName.equals(russianName)) {
             ModelAttribute contractAttrRu = contractExemptAttributes.get(attr.getQNames().ruName());
-            if (contractAttrRu != null) {
+            if (contractAttrRu != null && contractAttrRu != contractAttr) {
               DesignElementModel elem = DesigntimeModelUtils.toDesignElement(contractAttr);
               services.getDiagnostics().reportWarning(attr,
                   messages.implementsTwoPropsMessage(

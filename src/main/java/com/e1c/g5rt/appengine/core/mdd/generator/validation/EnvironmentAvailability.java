@@ -67,10 +67,10 @@ public final class EnvironmentAvailability {
     private static boolean checkTypeAvailability(EObject context, EStructuralFeature feature, IG5Type type,
             IEnvironmentType environment, MddGeneratorServices services) {
 
-        boolean available = false;
+        boolean available = true;
         for (G5TypeSpec spec : collectSpecs(type)) {
-            available = isSpecAvailable(spec, environment, services);
-            if (!available) {
+            if (!isSpecAvailable(spec, environment, services)) {
+                available = false;
                 String typeFullName = spec.getQNames().getFullName(services.getLanguage());
                 String environmentName = services.localize(environment.getName());
                 services.getDiagnostics().report(context, feature,

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.e1c.g5rt.appengine.core.mdd.model.id.RtMetadataPath;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -66,10 +67,24 @@ class PathCollectionsTest
 		queue.add(A1);
 		// B is held back while A depends on it
 		queue.addDependency(A, B);
+		assertEquals(List.of(A, B, A1), Arrays.asList(queue.toArray()));
 		assertEquals(A, queue.poll());
 		assertEquals(A1, queue.poll());
 		assertEquals(B, queue.poll());
 		assertNull(queue.poll());
+	}
+
+	@Test
+	void queueReleasesARemovedDependencyAndKeepsItsPath()
+	{
+		PathDependencyQueue queue = new PathDependencyQueue();
+		queue.addDependency(A, B);
+		queue.removeDependency(A, B);
+		assertEquals(List.of(A, B), List.copyOf(queue));
+		// without the old link, B may be made to come first
+		queue.addDependency(B, A);
+		assertEquals(B, queue.poll());
+		assertEquals(A, queue.poll());
 	}
 
 	@Test

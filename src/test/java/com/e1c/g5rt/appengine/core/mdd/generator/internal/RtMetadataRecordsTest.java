@@ -50,6 +50,24 @@ class RtMetadataRecordsTest
 	}
 
 	@Test
+	void dependencyRecordsOfTheSameSetsInAnotherOrderAreEqualAndHashAlike()
+	{
+		IRtMetadata paths = RtMetadataPathDependencyBuilder.create().addPathDependants(IMAGE).addPathDependants(IFACE)
+			.build();
+		IRtMetadata pathsReversed = RtMetadataPathDependencyBuilder.create().addPathDependants(IFACE)
+			.addPathDependants(IMAGE).build();
+		assertEquals(paths, pathsReversed);
+		assertEquals(paths.hashCode(), pathsReversed.hashCode());
+
+		IRtMetadata element = RtMetadataProjectElementDependencyBuilder.create().addDependants(IMAGE)
+			.addDependants(IFACE).build();
+		IRtMetadata elementReversed = RtMetadataProjectElementDependencyBuilder.create().addDependants(IFACE)
+			.addDependants(IMAGE).build();
+		assertEquals(element, elementReversed);
+		assertEquals(element.hashCode(), elementReversed.hashCode());
+	}
+
+	@Test
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	void serializersRestoreOwnersAndSourcePaths()
 	{

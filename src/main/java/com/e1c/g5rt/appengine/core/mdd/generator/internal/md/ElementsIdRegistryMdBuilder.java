@@ -61,7 +61,7 @@ public final class ElementsIdRegistryMdBuilder implements IElementsIdRegistryMd,
 
 	public static ElementsIdRegistryMdBuilder create(IElementsIdRegistryMd copyFrom) {
 		ElementsIdRegistryMdBuilder builder = create();
-		builder.idInfos = copyFrom.idInfos();
+		builder.idInfos = CollectionConverters.wrapMutable(new HashMap<>(copyFrom.idInfos()));
 		return builder;
 	}
 
@@ -196,8 +196,7 @@ public final class ElementsIdRegistryMdBuilder implements IElementsIdRegistryMd,
 
 		if (this.idInfos() != null) {
 			for (Pair<UUID, SrcPath> entry : this.idInfos()) {
-				hashCode = hashCode * 31 + entry.getFirst().hashCode();
-				hashCode = hashCode * 31 + Objects.hashCode(entry.getSecond());
+				hashCode += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
 			}
 		}
 
@@ -212,8 +211,7 @@ public final class ElementsIdRegistryMdBuilder implements IElementsIdRegistryMd,
 
 		if (this.idInfos() != null) {
 			for (Pair<UUID, SrcPath> entry : this.idInfos()) {
-				hashCode = hashCode * 31 + entry.getFirst().hashCode();
-				hashCode = hashCode * 31 + Objects.hashCode(entry.getSecond());
+				hashCode += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
 			}
 		}
 

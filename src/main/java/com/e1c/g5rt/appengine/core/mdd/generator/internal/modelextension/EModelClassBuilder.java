@@ -245,10 +245,10 @@ public final class EModelClassBuilder
      */
     public static EModelClassBuilder create(final EModelClass base) {
         final EModelClassBuilder mb = create();
-        mb.baseEClasses = base.baseEClasses();
+        mb.baseEClasses = CollectionConverters.newMutable(new ArrayList<>(base.baseEClasses()));
         mb.name = base.name();
-        mb.fields = base.fields();
-        mb.annotations = base.annotations();
+        mb.fields = CollectionConverters.newMutable(new ArrayList<>(base.fields()));
+        mb.annotations = CollectionConverters.newMutable(new HashMap<>(base.annotations()));
         return mb;
     }
 
@@ -515,8 +515,7 @@ public final class EModelClassBuilder
         }
         if (annotations() != null) {
             for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
-                result = prime * result + p.getFirst().hashCode();
-                result = prime * result + Objects.hashCode(p.getSecond());
+                result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
             }
         }
         return result;
@@ -543,8 +542,7 @@ public final class EModelClassBuilder
         }
         if (annotations() != null) {
             for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
-                result = prime * result + p.getFirst().hashCode();
-                result = prime * result + Objects.hashCode(p.getSecond());
+                result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
             }
         }
         return result;
@@ -652,7 +650,7 @@ public final class EModelClassBuilder
             final EModelFieldBuilder mb = create();
             mb.name = base.name();
             mb.typeName = base.typeName();
-            mb.annotations = base.annotations();
+            mb.annotations = CollectionConverters.newMutable(new HashMap<>(base.annotations()));
             return mb;
         }
 
@@ -818,8 +816,7 @@ public final class EModelClassBuilder
             }
             if (annotations() != null) {
                 for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
-                    result = prime * result + p.getFirst().hashCode();
-                    result = prime * result + Objects.hashCode(p.getSecond());
+                    result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
                 }
             }
             return result;
@@ -839,8 +836,7 @@ public final class EModelClassBuilder
             }
             if (annotations() != null) {
                 for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
-                    result = prime * result + p.getFirst().hashCode();
-                    result = prime * result + Objects.hashCode(p.getSecond());
+                    result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
                 }
             }
             return result;

@@ -71,7 +71,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
     public static EModelPackageBuilder create(EModelPackage _emodelpackage) {
         EModelPackageBuilder builder = create();
         builder.name = _emodelpackage.name();
-        builder.objectClasses = _emodelpackage.objectClasses();
+        builder.objectClasses = CollectionConverters.toMutableMdMap(new HashMap<>(_emodelpackage.objectClasses()));
         return builder;
     }
 
@@ -211,8 +211,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
         }
         if (this.objectClasses() != null) {
             for (Pair<QName, MdList<EModelClass>> entry : model.objectClasses()) {
-                result = (31 * result + entry.getFirst().hashCode());
-                result = 31 * result + Objects.hashCode(entry.getSecond());
+                result += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
             }
         }
         return result;
@@ -227,8 +226,7 @@ public final class EModelPackageBuilder implements EModelPackage, DependencyHold
         }
         if (this.objectClasses() != null) {
             for (Pair<QName, MdList<EModelClass>> entry : model.objectClasses()) {
-                result = (31 * result + entry.getFirst().hashCode());
-                result = 31 * result + Objects.hashCode(entry.getSecond());
+                result += entry.getFirst().hashCode() ^ Objects.hashCode(entry.getSecond());
             }
         }
         return result;

@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.e1c.g5rt.appengine.core.designtime.DesigntimeContext;
 import com.e1c.g5rt.appengine.core.designtime.spi.DesignTimeSpi;
+import com.e1c.g5rt.appengine.core.mdd.model.collections.CollectionConverters;
 import com.e1c.g5rt.appengine.core.mdd.model.collections.MdList;
+import com.e1c.g5rt.appengine.core.mdd.model.collections.MdMap;
 import com.e1c.g5rt.types.utils.Namespace;
 import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.utils.common.collections.Pair;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -26,6 +29,7 @@ class EModelPackageMapperTest
 {
 	private static final EcoreFactory ECORE = EcoreFactory.eINSTANCE;
 	private static final QName ORDER = QName.create(Namespace.create("Sales"), "Order");
+	private static final QName LINE = QName.create(Namespace.create("Sales"), "Line");
 
 	private final EPackage orders = ECORE.createEPackage();
 	private final EClass line = newClass(orders, "Line");
@@ -78,6 +82,51 @@ class EModelPackageMapperTest
 		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
 			false));
 		assertThrows(IllegalStateException.class, () -> mapper.toDesignPackage(metadata));
+	}
+
+	@Test
+	void copiesOfBuiltMetadataTakeNewPartsAndLeaveTheOriginalsAsTheyWere()
+	{
+		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
+		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
+			false));
+		EModelClass mapped = classes(metadata).get(0);
+		EModelClass.EModelField note = mapped.fields().get(0);
+
+		EModelClass copy = EModelClassBuilder.create(mapped).addBaseEClasses("@library@Base").addFields(note)
+			.addAnnotations("urn:y", MdMap.empty()).build();
+		assertEquals(List.of("@library@Base"), copy.baseEClasses());
+		assertEquals(4, copy.fields().size());
+		assertEquals(Set.of("urn:x", "urn:y"), copy.annotations().keySet());
+		assertEquals(List.of(), mapped.baseEClasses());
+		assertEquals(3, mapped.fields().size());
+		assertEquals(Set.of("urn:x"), mapped.annotations().keySet());
+		assertEquals(Set.of("urn:y"), EModelClassBuilder.EModelFieldBuilder.create(note)
+			.addAnnotations("urn:y", MdMap.empty()).build().annotations().keySet());
+
+		EModelPackage extended = EModelPackageBuilder.create(metadata).addObjectClasses(LINE,
+			CollectionConverters.freezeList(List.of(copy))).build();
+		assertEquals(Set.of(ORDER, LINE), extended.objectClasses().keySet());
+		assertEquals(Set.of(ORDER), metadata.objectClasses().keySet());
+	}
+
+	@Test
+	void packagesOfTheSameClassesInAnotherOrderAreEqualAndHashAlike()
+	{
+		MdList<EModelClass> classes = CollectionConverters.freezeList(List.of(EModelClassBuilder.create().setName("X")
+			.build()));
+		Map<QName, MdList<EModelClass>> ordered = new LinkedHashMap<>();
+		ordered.put(ORDER, classes);
+		ordered.put(LINE, classes);
+		Map<QName, MdList<EModelClass>> reversed = new LinkedHashMap<>();
+		reversed.put(LINE, classes);
+		reversed.put(ORDER, classes);
+		EModelPackage first = EModelPackageBuilder.create().setName("p")
+			.setObjectClasses(CollectionConverters.freezeMap(ordered)).build();
+		EModelPackage second = EModelPackageBuilder.create().setName("p")
+			.setObjectClasses(CollectionConverters.freezeMap(reversed)).build();
+		assertEquals(first, second);
+		assertEquals(first.hashCode(), second.hashCode());
 	}
 
 	private static List<EModelClass> classes(EModelPackage metadata)
