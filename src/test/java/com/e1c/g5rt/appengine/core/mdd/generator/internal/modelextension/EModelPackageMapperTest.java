@@ -54,8 +54,7 @@ class EModelPackageMapperTest
 	void packageIsMappedToMetadataAndBack()
 	{
 		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
-		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
-			false));
+		EModelPackage metadata = mapOrder(mapper);
 		EModelClass mapped = classes(metadata).get(0);
 		assertEquals("Order", mapped.name());
 		assertEquals(Map.of("note", "String", "lines", "#Line", "any", "@ecore@EObject"), fieldTypes(mapped));
@@ -79,8 +78,7 @@ class EModelPackageMapperTest
 		EClass base = newClass(library, "Base");
 		order.getESuperTypes().add(base);
 		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
-		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
-			false));
+		EModelPackage metadata = mapOrder(mapper);
 		assertThrows(IllegalStateException.class, () -> mapper.toDesignPackage(metadata));
 	}
 
@@ -88,8 +86,7 @@ class EModelPackageMapperTest
 	void copiesOfBuiltMetadataTakeNewPartsAndLeaveTheOriginalsAsTheyWere()
 	{
 		EModelPackageMapper mapper = new EModelPackageMapper(new DesigntimeContext(List.of(orders)));
-		EModelPackage metadata = mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)),
-			false));
+		EModelPackage metadata = mapOrder(mapper);
 		EModelClass mapped = classes(metadata).get(0);
 		EModelClass.EModelField note = mapped.fields().get(0);
 
@@ -127,6 +124,11 @@ class EModelPackageMapperTest
 			.setObjectClasses(CollectionConverters.freezeMap(reversed)).build();
 		assertEquals(first, second);
 		assertEquals(first.hashCode(), second.hashCode());
+	}
+
+	private EModelPackage mapOrder(EModelPackageMapper mapper)
+	{
+		return mapper.getPackage(new DesignTimeSpi.SpiEntry(orders, Map.of(ORDER, Set.of(order)), false));
 	}
 
 	private static List<EModelClass> classes(EModelPackage metadata)
