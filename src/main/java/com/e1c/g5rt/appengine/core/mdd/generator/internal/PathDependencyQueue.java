@@ -265,12 +265,12 @@ final class PathDependencyQueue implements Queue<RtMetadataPath> {
 	 * Returns the paths stored under the given path, in trie order.
 	 *
 	 * @param path root path
-	 * @param same with paths of all nested levels or with direct children only
+	 * @param deep with paths of all nested levels or with direct children only
 	 *
 	 * @return list of paths
 	 */
-	List<RtMetadataPath> pathsUnder(RtMetadataPath path, boolean same) {
-		return StreamSupport.stream(nodes.entriesUnder(path, same))
+	List<RtMetadataPath> pathsUnder(RtMetadataPath path, boolean deep) {
+		return StreamSupport.stream(nodes.entriesUnder(path, deep))
 				.map(PathTrieMap.PathEntry::getPath)
 				.collect(Collectors.toList());
 	}

@@ -274,7 +274,7 @@ final class PathTrieMap<VALUE> implements Map<RtMetadataPath, VALUE> {
 		return findNodeFrom(child.children, path, nextIndex);
 	}
 
-	private void collectUnder(PathNode<VALUE> node, boolean includeHidden, ImmutableList.Builder<PathEntry<VALUE>> result) {
+	private void collectUnder(PathNode<VALUE> node, boolean deep, ImmutableList.Builder<PathEntry<VALUE>> result) {
 		if (node.hasNoChildren()) {
 			return;
 		}
@@ -284,8 +284,8 @@ final class PathTrieMap<VALUE> implements Map<RtMetadataPath, VALUE> {
 				result.add(new PathEntry<>(child.path, child.value));
 			}
 
-			if (includeHidden) {
-				collectUnder(child, includeHidden, result);
+			if (deep) {
+				collectUnder(child, deep, result);
 			}
 		}
 	}

@@ -292,9 +292,9 @@ final class PathTrieSet implements Set<RtMetadataPath> {
 			while (!pending.isEmpty()) {
 				var stage = pending.get(0);
 				while (stage.hasNext()) {
-					var entry = stage.next().getValue();
-					if (entry.path != null) {
-						return Optional.of(entry.path);
+					var node = stage.next().getValue();
+					if (node.path != null) {
+						return Optional.of(node.path);
 					}
 				}
 
