@@ -132,7 +132,7 @@ public abstract class MetadataOwner
 			this.namespace = namespace;
 		}
 		
-		public Namespace getNamespace2()
+		public Namespace getNamespace()
 		{
 			return namespace;
 		}

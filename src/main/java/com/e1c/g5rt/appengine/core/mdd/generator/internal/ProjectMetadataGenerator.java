@@ -244,7 +244,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
       }
     }
     for (final MetadataOwner.SubsystemOwner rs : state.subsystemOwners) {
-      result.add(RtMetadataToWrite.deletedData(ISubsystemInfo.getMetadataPath(rs.getNamespace2())));
+      result.add(RtMetadataToWrite.deletedData(ISubsystemInfo.getMetadataPath(rs.getNamespace())));
     }
     return result;
   }
