@@ -734,71 +734,71 @@ public final class RtMetadataPathDependencyBuilder implements RtMetadataPathDepe
 	public int hashCode() {
 		build();
 		final int _prime = 31;
-		int _value = 58;
+		int hash = 58;
 		if(mainCfgObject != null) {
-			_value = _value * _prime + mainCfgObject.hashCode();
+			hash = hash * _prime + mainCfgObject.hashCode();
 		}
 		if(pathDependants != null) {
-			for(final RtMetadataPath _value_ : pathDependants()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : pathDependants()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(hierarchyDependants != null) {
-			for(final RtMetadataPath _value_ : hierarchyDependants()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : hierarchyDependants()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(cfgObjDependencies != null) {
-			for(final MetadataOwner _value_ : cfgObjDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final MetadataOwner item : cfgObjDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(pathDependencies != null) {
-			for(final RtMetadataPath _value_ : pathDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : pathDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(hierarchyDependencies != null) {
-			for(final RtMetadataPath _value_ : hierarchyDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : hierarchyDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
-		return _value;
+		return hash;
 	}
 
 	public int computeHashCode() {
 		build();
 		final int _prime = 31;
-		int _value = 58;
+		int hash = 58;
 		if(mainCfgObject != null) {
-			_value = _value * _prime + mainCfgObject.hashCode();
+			hash = hash * _prime + mainCfgObject.hashCode();
 		}
 		if(pathDependants != null) {
-			for(final RtMetadataPath _value_ : pathDependants()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : pathDependants()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(hierarchyDependants != null) {
-			for(final RtMetadataPath _value_ : hierarchyDependants()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : hierarchyDependants()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(cfgObjDependencies != null) {
-			for(final MetadataOwner _value_ : cfgObjDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final MetadataOwner item : cfgObjDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(pathDependencies != null) {
-			for(final RtMetadataPath _value_ : pathDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : pathDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
 		if(hierarchyDependencies != null) {
-			for(final RtMetadataPath _value_ : hierarchyDependencies()) {
-				_value += java.util.Objects.hashCode(_value_);
+			for(final RtMetadataPath item : hierarchyDependencies()) {
+				hash += java.util.Objects.hashCode(item);
 			}
 		}
-		return _value;
+		return hash;
 	}
 
 	/**
