@@ -23,16 +23,16 @@ import java.util.Map;
 @Qualifier
 public interface MddGenerator
 {
-	GenerationResult createGenerator(Collection<SourceFile> commonHeaders, Collection<SourceFile> serviceHeaders,
-		RawProjectSettings languageProvider, IRtMetadataProvider metadataProvider, BinaryObjectCreator generatorProvider,
-		TypeMappingsProvider generatorContext, LangAlias lang);
+	GenerationResult createGenerator(Collection<SourceFile> filesToWrite, Collection<SourceFile> filesToDelete,
+		RawProjectSettings rawProjectSettings, IRtMetadataProvider metadataProvider, BinaryObjectCreator fileProvider,
+		TypeMappingsProvider typeMappingsProvider, LangAlias lang);
 	
 	RtMetadataToWrite getMetadataToWrite();
 	
 	void generate(Map<TypeCategory, Map<Namespace, ModuleInfo>> modules,
-		Map<Namespace, INamespaceContext> namespaceProviders, IRtMetadataProvider subsystemMetadataMap,
-		INamespaceRegistry namespaceRegistry, TypeMappingsProvider generatorContext,
-		BinaryObjectCreator objectBinaryCreator, DiagnosticCollector moduleDiagnostics, LangAlias lang);
+		Map<Namespace, INamespaceContext> namespaceContexts, IRtMetadataProvider metadataProvider,
+		INamespaceRegistry namespaceRegistry, TypeMappingsProvider typeMappingsProvider,
+		BinaryObjectCreator fileProvider, DiagnosticCollector diagnostics, LangAlias lang);
 	
 	final class GenerationResult
 	{
