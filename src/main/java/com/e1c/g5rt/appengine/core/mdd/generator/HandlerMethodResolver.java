@@ -100,13 +100,13 @@ public final class HandlerMethodResolver {
             if (method == null) {
                 continue;
             }
-            List list = new ArrayList<>(method.getParametersCount());
+            List argTypes = new ArrayList<>(method.getParametersCount());
             for (int i = 0; i < method.getParametersCount(); i++) {
-                list.add(G5TypeSet.typeSet(method.getParameterTypes(i)));
+                argTypes.add(G5TypeSet.typeSet(method.getParameterTypes(i)));
             }
             MethodResolution resolution = MethodResolver.resolve(ctThis, ctMeta,
                     NamespaceUtils.parseFullName(element.getHandlerName()),
-                    Collections.emptyList(), MethodResolver.MethodResolverKind.byArgumentTypes(list),
+                    Collections.emptyList(), MethodResolver.MethodResolverKind.byArgumentTypes(argTypes),
                     ctThis, INamespaceContext.allVisible(nameSpaces));
             if (resolution.isNotFound()) {
                 diagReporter.reportWithCode(element,
@@ -118,12 +118,12 @@ public final class HandlerMethodResolver {
                         IMessageList.Messages.method__0__not_suitable_for_signature(
                                 element.getHandlerName(), existingMeth));
             } else if (resolution.getFoundMethods().size() > 1) {
-                String ctx = StreamSupport.stream(resolution.getFoundMethods())
+                String possibleNamespaces = StreamSupport.stream(resolution.getFoundMethods())
                         .map(m -> "'" + m.getQNames().getNamespace(lang) + "'")
                         .collect(Collectors.joining(", "));
                 diagReporter.report(element,
                         IMessageList.Messages.meth__0__is_ambiguous_possible_namespaces__1(
-                                element.getHandlerName(), ctx)
+                                element.getHandlerName(), possibleNamespaces)
                 );
             }
         }
@@ -131,7 +131,7 @@ public final class HandlerMethodResolver {
 
     @Nullable
     public ICompileTimeMetaMethod resolveHandlerMethod(DesignElementModel metadataObj, IG5Type externalThis,
-                                                       @Nullable IG5Type metaObject, EStructuralFeature feature,
+                                                       @Nullable IG5Type contextType, EStructuralFeature feature,
                                                        EObject context) {
         EAnnotation handlerAnnotation = YamlAnnotationUtils.findAnnotation(feature,
                 HANDLER_INFO_NS, 1.0, true);
@@ -146,8 +146,8 @@ public final class HandlerMethodResolver {
         if (ruSignature == null) {
             throw new IllegalStateException("No ru signature for " + feature.getName());
         }
-        enSignature = expandPlaceholders(enSignature, metadataObj, metaObject, LangAlias.English);
-        ruSignature = expandPlaceholders(ruSignature, metadataObj, metaObject,
+        enSignature = expandPlaceholders(enSignature, metadataObj, contextType, LangAlias.English);
+        ruSignature = expandPlaceholders(ruSignature, metadataObj, contextType,
                 LangAlias.Russian);
         Term.term(enSignature, ruSignature);
         CodeNode enDecl = (CodeNode) BslParserHelper.parse("method " + enSignature + "\n;").getNode();
@@ -188,9 +188,9 @@ public final class HandlerMethodResolver {
     }
 
     private static String expandPlaceholders(String signature, DesignElementModel metadataObj,
-                                             @Nullable IG5Type metaObject, LangAlias lang) {
-        if (metaObject instanceof G5GenType) {
-            signature = expandGenParams(signature, (G5GenType) metaObject, lang);
+                                             @Nullable IG5Type contextType, LangAlias lang) {
+        if (contextType instanceof G5GenType) {
+            signature = expandGenParams(signature, (G5GenType) contextType, lang);
 
         }
         QNames names = metadataObj.getQNames();
@@ -223,9 +223,9 @@ public final class HandlerMethodResolver {
         return sb.toString();
     }
 
-    private Set<IG5Type> resolveTypes(String s) {
+    private Set<IG5Type> resolveTypes(String signature) {
         return G5TypeSet
-                .resolveBySignature(s, name -> Collections.singletonList(
+                .resolveBySignature(signature, name -> Collections.singletonList(
                         typeSpecProvider.getByQName(name)), INamespaceContext.allImportedVisibleSamePriority());
     }
 
@@ -329,11 +329,11 @@ public final class HandlerMethodResolver {
 
     private static boolean isSkipped(EStructuralFeature feature, EObject context) {
         String name = feature.getName();
-        EClass contextFeature = context.eClass();
-        if (isSkippedIn(contextFeature, name)) {
+        EClass contextClass = context.eClass();
+        if (isSkippedIn(contextClass, name)) {
             return true;
         } else {
-            for (EClass superType : contextFeature.getEAllSuperTypes()) {
+            for (EClass superType : contextClass.getEAllSuperTypes()) {
                 if (isSkippedIn(superType, name)) {
                     return true;
                 }
