@@ -107,9 +107,9 @@ public final class NamespaceAwareTypeResolver implements DesigntimeProvider
 	}
 	
 	@Override
-	public <T extends TypeFacet> Set<T> collectFacets(FacetQuery<T> method)
+	public <T extends TypeFacet> Set<T> collectFacets(FacetQuery<T> query)
 	{
-		return typeSystem.collectFacets(method);
+		return typeSystem.collectFacets(query);
 	}
 	
 	@Override

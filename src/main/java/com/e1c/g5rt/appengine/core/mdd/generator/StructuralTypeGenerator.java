@@ -99,8 +99,8 @@ public final class StructuralTypeGenerator {
         return getModelPathForName(structure.getSpec().getQNames().en());
     }
 
-    public static RtMetadataPath getModelPathForName(QName path) {
-        return EModelPackage.getMetadataPath(getStructuralTypeEPackageName(path));
+    public static RtMetadataPath getModelPathForName(QName qName) {
+        return EModelPackage.getMetadataPath(getStructuralTypeEPackageName(qName));
     }
 
     public static void storeStructureLayoutEx(IG5StructuralType structure, IStructureLayoutExRtMetadata metadata, MddGeneratorServices services) {

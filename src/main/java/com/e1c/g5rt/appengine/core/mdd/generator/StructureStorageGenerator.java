@@ -44,23 +44,23 @@ public final class StructureStorageGenerator {
 
     public static void registerStructure(StorableStructure structure,
                                          IStorableStructureLayoutExRtMetadata metadata,
-                                         @Nullable LongName expirationString,
+                                         @Nullable LongName expiration,
                                          IFtsSettingsRtMetadata ftsSettings,
                                          MddGeneratorServices services) {
         StructuralTypeGenerator.storeStorableLayoutEx(structure.getSpec().getQNames(), metadata, services);
-        writeStructureSchema(structure, metadata, expirationString, services);
+        writeStructureSchema(structure, metadata, expiration, services);
         writeFtsMigration(structure, metadata, ftsSettings, services);
     }
 
     private static void writeStructureSchema(StorableStructure structure,
                                              IStorableStructureLayoutExRtMetadata metadata,
-                                             @Nullable LongName expirationString,
+                                             @Nullable LongName expiration,
                                              MddGeneratorServices services) {
         var fields = StreamSupport.stream(metadata.fieldsMd())
                 .map(StructureStorageGenerator::toFieldSchema)
                 .collect(Collectors.toList());
         var schema = new com.e1c.g5rt.appengine.core.datalayer.common.schema.struct.md.StructureMetadata(
-                structure, fields, expirationString);
+                structure, fields, expiration);
         services.getConsumer().consume(StructSchemaPaths.forStructure(structure).path(), StructSchemaFactory.create(schema));
     }
 
