@@ -150,9 +150,9 @@ public final class HandlerMethodResolver {
         ruSignature = expandPlaceholders(ruSignature, metadataObj, contextType,
                 LangAlias.Russian);
         Term.term(enSignature, ruSignature);
-        CodeNode enDecl = (CodeNode) BslParserHelper.parse("method " + enSignature + "\n;").getNode();
+        CodeNode enDecl = BslParserHelper.parse("method " + enSignature + "\n;").getNode();
         MethodDecl enMethod = (MethodDecl) enDecl.getDeclarations().get(0);
-        CodeNode ruDecl = (CodeNode) BslParserHelper.parse("метод " + ruSignature + "\n;").getNode();
+        CodeNode ruDecl = BslParserHelper.parse("метод " + ruSignature + "\n;").getNode();
         MethodDecl ruMethod = (MethodDecl) ruDecl.getDeclarations().get(0);
         if (enMethod.getParams().size() != ruMethod.getParams().size()) {
             throw new IllegalStateException("param sizes differ " + enSignature + " != " + ruSignature);

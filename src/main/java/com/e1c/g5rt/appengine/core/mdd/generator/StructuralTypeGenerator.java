@@ -147,7 +147,7 @@ public final class StructuralTypeGenerator {
 
     private static IStructureLayoutRtMetadata toPlainLayout(IStructureLayoutExRtMetadata structureEx) {
         List<IFieldRtMetadata> fields = StreamSupport.stream(structureEx.fieldsMd())
-                .map(f -> (IFieldRtMetadata) FieldRtMetadataBuilder.create()
+                .map(f -> FieldRtMetadataBuilder.create()
                         .setNames(f.names())
                         .setTypes(f.types())
                         .setReadOnly(f.isReadOnly())
@@ -165,7 +165,7 @@ public final class StructuralTypeGenerator {
 
     private static IStorableStructureLayoutRtMetadata toPlainStorableLayout(IStorableStructureLayoutExRtMetadata metadata) {
         List<IStorableStructureFieldRtMetadata> fields = StreamSupport.stream(metadata.fieldsMd())
-                .map(f -> (IStorableStructureFieldRtMetadata) StorableStructureFieldRtMetadataBuilder.create()
+                .map(f -> StorableStructureFieldRtMetadataBuilder.create()
                         .setId(f.id())
                         .setNames(f.names())
                         .setTypes(f.types())
@@ -284,7 +284,7 @@ public final class StructuralTypeGenerator {
 
     public static IConstructorRtMetadata createConstructorForFields(Collection<? extends IFieldRtMetadata> fields) {
         List<IConstructorArgRtMetadata> ctorFieldArgs =
-                IntStreams.range(0, fields.size()).mapToObj(idx -> (IConstructorArgRtMetadata)
+                IntStreams.range(0, fields.size()).mapToObj(idx ->
                         ConstructorArgRtMetadataBuilder.create()
                                 .setFieldIndex(idx)
                                 .setUseFieldInitAsDefaultValue(true)
