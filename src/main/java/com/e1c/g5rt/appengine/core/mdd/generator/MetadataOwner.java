@@ -247,8 +247,7 @@ public abstract class MetadataOwner
 		
 		public static ModuleOwner forModule(NamespaceTerm module, QNames category)
 		{
-			String enName = category.enName();
-			QName qName = QName.create(module.en(), enName);
+			QName qName = QName.create(module.en(), category.enName());
 			return new ModuleOwner(qName);
 		}
 

@@ -53,8 +53,7 @@ public final class StructuralTypeGenerator {
     private static final String STRUCTURAL_TYPE_PREFIX = "StructuralType_";
 
     public static void addStructurePaths(IG5StructuralType structure, PathListener pathListener) {
-        var qNames = structure.getSpec().getQNames();
-        addStructurePathsForName(qNames.en(), pathListener);
+        addStructurePathsForName(structure.getSpec().getQNames().en(), pathListener);
     }
 
     public static void addStructurePathsByNames(QNames qNames, PathListener pathListener) {
@@ -219,8 +218,7 @@ public final class StructuralTypeGenerator {
                 // It is a system field, do not create metadata for it
                 continue;
             }
-            EStructuralFeature structuralFeature = buildEStructuralFeature(fieldMetadata);
-            result.getEStructuralFeatures().add(structuralFeature);
+            result.getEStructuralFeatures().add(buildEStructuralFeature(fieldMetadata));
         }
 
         var typePresentation = EcoreFactory.eINSTANCE.createEAnnotation();
