@@ -10,7 +10,6 @@ import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataLockedExceptio
 import com.e1c.g5rt.utils.common.collections.Pair;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -29,7 +28,7 @@ public final class ElementsIdRegistryMdBuilder implements IElementsIdRegistryMd,
 			idInfos = (CollectionConverters.wrapMutable(new HashMap<>()));
 		}
 
-		((Map<UUID, SrcPath>) idInfos).put(key, value);
+		idInfos.put(key, value);
 
 		return this;
 	}
