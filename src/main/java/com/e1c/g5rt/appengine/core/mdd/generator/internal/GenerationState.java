@@ -129,7 +129,7 @@ final class GenerationState {
       Collection<SourceFileInfo> extFiles,
       IRtMetadataProvider metadataProvider) {
     final ObjectModel model = modelFor(project);
-    final IProjectInfoRtMetadata projectInfo = (IProjectInfoRtMetadata) metadataProvider
+    final IProjectInfoRtMetadata projectInfo = metadataProvider
         .findRtMetadata(IProjectInfoRtMetadata.PATH_WITH_TYPE);
 
     final Map<Namespace, ISubsystemInfo> subsystems = StreamSupport
@@ -255,7 +255,7 @@ final class GenerationState {
             } else if (info.getKind() == SourceFileInfo.SourceFileKind.DESCRIPTOR) {
               changedConfigOwners.add(owner);
 
-              final RtMetadataExternalObjectInfo extType = (RtMetadataExternalObjectInfo)
+              final RtMetadataExternalObjectInfo extType =
                   metadataProvider.findRtMetadata(
                       ExternalObjectsMetadata.pathFor(owner), RtMetadataExternalObjectInfo.class);
               if (extType != null) {

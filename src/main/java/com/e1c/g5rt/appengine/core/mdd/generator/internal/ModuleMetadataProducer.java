@@ -447,7 +447,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 result.getInterface().getMetaObjects().size());
         for (CompilerMessage msg : result.getDiagnostics()) {
             if (msg.getKind() == CompilerMessage.Kind.ERROR) {
-                Declaration decl = (Declaration) DesigntimeModelUtils.findParent(msg.getSource(), Declaration.class);
+                Declaration decl = DesigntimeModelUtils.findParent(msg.getSource(), Declaration.class);
                 if (decl instanceof StructureDecl) {
                     MutableInteger counter = Maps.computeIfAbsent(ambiguousSignatures,
                             ((StructureDecl) decl).getStructuralType(), type -> new MutableInteger(0));
@@ -462,11 +462,11 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
 
         // регистрация структур с указанием счетчика неоднозначности сигнатур
         for (ICompileTimeMetaObject ctMeta : result.getInterface().getMetaObjects().values()) {
-            if ((Object) ctMeta instanceof StructureMetaObject) {
-                StructureMetaObject modMeta = (StructureMetaObject) (Object) ctMeta;
+            if (ctMeta instanceof StructureMetaObject) {
+                StructureMetaObject modMeta = (StructureMetaObject) ctMeta;
                 IG5StructuralType structuralType = modMeta.getStructuralType();
                 MutableInteger ambiguityCount = ambiguousSignatures.get(structuralType);
-                layouts.add(structuralType, (IStructureLayoutEx) modMeta.getLayout(),
+                layouts.add(structuralType, modMeta.getLayout(),
                         ambiguityCount == null ? 0 : ambiguityCount.getValue());
             }
         }
@@ -1287,7 +1287,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 ? ((TypedConstant) value).type
                 : G5ValueTypeResolver.INSTANCE.findType(value);
         BaseValueConverter<IG5Type> converter = G5BaseValueConverter.create(
-                IStructureLayoutExProvider.DUMMY, (ITypeMirrorRegistry) typeMirrorRegistry,
+                IStructureLayoutExProvider.DUMMY, typeMirrorRegistry,
                 services.getValueFactories(), typeResolver);
         return new CompileTimeServices.DataLayerServices() {
             @Override
@@ -1302,7 +1302,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
 
             @Override
             public ITypeMirrorRegistry<IG5Type> getTypeMirrorRegistry() {
-                return (ITypeMirrorRegistry<IG5Type>) typeMirrorRegistry;
+                return typeMirrorRegistry;
             }
 
             @Override
@@ -1418,7 +1418,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
      */
     private void produceLayoutMetadata(QName structName, ModuleDescriptorBuilder descriptor,
                                        DescriptorGenerator.ContextWrapper services) {
-        IBslStructureLayoutRtMetadata structureMetadata = (IBslStructureLayoutRtMetadata) services.getRtWriter()
+        IBslStructureLayoutRtMetadata structureMetadata = services.getRtWriter()
                 .getRtMetadata(
                         IStructureLayoutRtMetadata.path(structName), IBslStructureLayoutRtMetadata.class);
 

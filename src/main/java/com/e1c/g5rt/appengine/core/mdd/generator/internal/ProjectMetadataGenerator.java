@@ -37,7 +37,6 @@ import com.e1c.g5rt.appengine.core.mdd.generator.spi.BinaryObjectCreator;
 import com.e1c.g5rt.appengine.core.mdd.generator.spi.MetadataWriterHolder;
 import com.e1c.g5rt.appengine.core.mdd.generator.validation.ValueFacetApplier;
 import com.e1c.g5rt.appengine.core.mdd.model.collections.ModelCollections;
-import com.e1c.g5rt.appengine.core.mdd.model.rtmetadata.RtMetadataItem;
 import com.e1c.g5rt.appengine.core.datalayer.common.schema.struct.StructSchema;
 import com.e1c.g5rt.appengine.core.datalayer.common.schema.view.ViewSchema;
 import com.e1c.g5rt.appengine.core.datalayer.common.schema.view.ViewSchemaRegistry;
@@ -138,7 +137,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
     final Set<SourceFileInfo> removedFiles = StreamSupport.stream(removes).map(SourceFileInfo::of).filter(fi -> (!fi.isSkipped())).collect(Collectors.toSet());
     final DiagnosticCollector diagnostics = new DiagnosticCollector();
     final DiagnosticReporter reporter = new DiagnosticReporter(diagnostics);
-    final IElementsIdRegistryMd elementsIdRegistryMd = ((IElementsIdRegistryMd) metadataProvider.findRtMetadata(IElementsIdRegistryMd.PATH));
+    final IElementsIdRegistryMd elementsIdRegistryMd = metadataProvider.findRtMetadata(IElementsIdRegistryMd.PATH);
     final Map ids = ((elementsIdRegistryMd == null) ? Collections.emptyMap() : elementsIdRegistryMd.idInfos());
     final ProjectInfo projectInfo = this.projectLoader.load(rawProjectSettings.getProjectSource(), true, ids, defaultLang);
     // Changed files that are not part of the project are treated as removed
@@ -250,7 +249,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   }
   
   private static INamespaceRegistry createNamespaceRegistry(final IRtMetadataProvider metadataProvider, final StdNamespaceProvider typesProvider, final Set<NamespaceTerm> bslNamespaces, final Set<ISubsystemInfo> createdSubsystems) {
-    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getMetadata()).collect(Collectors.toSet());
+    final Set<ISubsystemInfo> existingSubsystems = StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> md.getMetadata()).collect(Collectors.toSet());
     final Set<Namespace> createdSubsystemIds = StreamSupport.stream(createdSubsystems).map((ISubsystemInfo info) -> info.id()).collect(Collectors.toSet());
     final Set<ISubsystemInfo> infosToCreate = new HashSet<ISubsystemInfo>(existingSubsystems.size());
     infosToCreate.addAll(createdSubsystems);
@@ -263,7 +262,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   }
   
   private static Map<Namespace, INamespaceContext> buildNamespaceContexts(final IRtMetadataProvider metadataProvider, final INamespaceRegistry typeSystem, final Set<ISubsystemInfo> createdSubsystems) {
-    final Set<ISubsystemInfo> existingSubsystems = (Set) StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> ((RtMetadataItem) md).getMetadata()).collect(Collectors.toSet());
+    final Set<ISubsystemInfo> existingSubsystems = StreamSupport.stream(metadataProvider.getChildObjects(ISubsystemInfo.SUBSYSTEMS_METADATA_ROOT_PATH, ISubsystemInfo.class)).map(md -> md.getMetadata()).collect(Collectors.toSet());
     final Set<ISubsystemInfo> allSubsystems = Sets.union(existingSubsystems, createdSubsystems);
     final Map<Namespace, INamespaceContext> result = new HashMap<Namespace, INamespaceContext>((existingSubsystems.size() + createdSubsystems.size()));
     for (final ISubsystemInfo subsystem : allSubsystems) {
