@@ -178,9 +178,7 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   private static void checkMinVersion(final ObjectModel objectModel, @Nullable final IProjectInfoRtMetadata existingProjectInfo, final IProjectInfoRtMetadata projectInfo, final DiagnosticReporter reporter) {
     if (((projectInfo.minVersion() != null) && (existingProjectInfo != null))) {
       if ((projectInfo.id().equals(existingProjectInfo.id()) && (existingProjectInfo.version().compareTo(projectInfo.minVersion()) < 0))) {
-        String _string = existingProjectInfo.version().toString();
-        String _applied_version__0__lower_than_minimal = IMessageList.Messages.applied_version__0__lower_than_minimal(_string, objectModel.getName());
-        reporter.report(objectModel, Diagnostics.DiagnosticCode.VERSION_TOO_LOW, _applied_version__0__lower_than_minimal);
+        reporter.report(objectModel, Diagnostics.DiagnosticCode.VERSION_TOO_LOW, IMessageList.Messages.applied_version__0__lower_than_minimal(existingProjectInfo.version().toString(), objectModel.getName()));
       }
     }
   }
