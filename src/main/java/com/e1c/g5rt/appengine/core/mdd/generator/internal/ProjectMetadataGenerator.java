@@ -73,23 +73,23 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   
   private final Set<MetadataWriterHolder> generators;
   
-  private final GeneratorRegistry cacheContext;
+  private final GeneratorRegistry registry;
   
   private final EModelPackageMapper modelExtensionBuilder;
   
   private final StdNamespaceProvider typesProvider;
   
-  private final ImportsChecker projectElementsProcessor;
+  private final ImportsChecker importsChecker;
   
-  private final NamespaceRegistry designTimeContext;
+  private final NamespaceRegistry namespaceRegistry;
   
-  private final PredefinedMetadataWriter metadataCollector;
+  private final PredefinedMetadataWriter predefinedWriter;
   
-  private final ModuleMetadataProducer elementsGeneratorFactory;
+  private final ModuleMetadataProducer moduleProducer;
   
   private final ProjectLoader projectLoader;
   
-  private final CommonServices generationContext;
+  private final CommonServices commonServices;
   
   private final ITypesMapping typesMapping;
   
@@ -99,29 +99,29 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   
   private final IStructuralValueFactoryProvider<IG5Type> structuralValueFactory;
   
-  private final ValueResolver mddGeneratorContext;
+  private final ValueResolver valueResolver;
   
   private final ValueFacetApplier validator;
   
   private final ViewSchemaRegistry viewSchema;
   
   @Inject
-  ProjectMetadataGenerator(final Set<MetadataWriterHolder> generators, final GeneratorRegistry cacheContext, final EModelPackageMapper modelExtensionBuilder, final StdNamespaceProvider typesProvider, final ImportsChecker projectElementsProcessor, final NamespaceRegistry designTimeContext, final PredefinedMetadataWriter metadataCollector, final ModuleMetadataProducer elementsGeneratorFactory, final ProjectLoader projectLoader, final CommonServices generationContext, final ITypesMapping typesMapping, final StructSchema structSchema, final Set<ViewSchema> viewSchemas, final IStructuralValueFactoryProvider<IG5Type> structuralValueFactory, final ValueResolver mddGeneratorContext, final ValueFacetApplier validator, final ViewSchemaRegistry viewSchema) {
+  ProjectMetadataGenerator(final Set<MetadataWriterHolder> generators, final GeneratorRegistry registry, final EModelPackageMapper modelExtensionBuilder, final StdNamespaceProvider typesProvider, final ImportsChecker importsChecker, final NamespaceRegistry namespaceRegistry, final PredefinedMetadataWriter predefinedWriter, final ModuleMetadataProducer moduleProducer, final ProjectLoader projectLoader, final CommonServices commonServices, final ITypesMapping typesMapping, final StructSchema structSchema, final Set<ViewSchema> viewSchemas, final IStructuralValueFactoryProvider<IG5Type> structuralValueFactory, final ValueResolver valueResolver, final ValueFacetApplier validator, final ViewSchemaRegistry viewSchema) {
     this.generators = generators;
-    this.cacheContext = cacheContext;
+    this.registry = registry;
     this.modelExtensionBuilder = modelExtensionBuilder;
     this.typesProvider = typesProvider;
-    this.projectElementsProcessor = projectElementsProcessor;
-    this.designTimeContext = designTimeContext;
+    this.importsChecker = importsChecker;
+    this.namespaceRegistry = namespaceRegistry;
     this.projectLoader = projectLoader;
-    this.generationContext = generationContext;
-    this.metadataCollector = metadataCollector;
-    this.elementsGeneratorFactory = elementsGeneratorFactory;
+    this.commonServices = commonServices;
+    this.predefinedWriter = predefinedWriter;
+    this.moduleProducer = moduleProducer;
     this.typesMapping = typesMapping;
     this.structSchema = structSchema;
     this.viewSchemas = viewSchemas;
     this.structuralValueFactory = structuralValueFactory;
-    this.mddGeneratorContext = mddGeneratorContext;
+    this.valueResolver = valueResolver;
     this.validator = validator;
     this.viewSchema = viewSchema;
   }
@@ -130,9 +130,9 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   public MddGenerator.GenerationResult createGenerator(final Collection<SourceFile> filesToWrite, final Collection<SourceFile> filesToDelete, final RawProjectSettings rawProjectSettings, final IRtMetadataProvider metadataProvider, final BinaryObjectCreator fileProvider, final TypeMappingsProvider typeMappingsProvider, final LangAlias defaultLang) {
     G5Preconditions.checkArgumentNotNull(filesToWrite);
     G5Preconditions.checkArgumentNotNull(filesToDelete);
-    final PredefinedMetadataWriter.Changes predefinedMetadataChanges = this.metadataCollector.diffElements(metadataProvider);
-    final Collection<SourceFile> includingChanges = G5Collections.concat(filesToWrite, this.metadataCollector.filesAt(predefinedMetadataChanges.changed));
-    final Collection<SourceFile> removes = G5Collections.concat(filesToDelete, this.metadataCollector.filesAt(predefinedMetadataChanges.removed));
+    final PredefinedMetadataWriter.Changes predefinedMetadataChanges = this.predefinedWriter.diffElements(metadataProvider);
+    final Collection<SourceFile> includingChanges = G5Collections.concat(filesToWrite, this.predefinedWriter.filesAt(predefinedMetadataChanges.changed));
+    final Collection<SourceFile> removes = G5Collections.concat(filesToDelete, this.predefinedWriter.filesAt(predefinedMetadataChanges.removed));
     final Set<SourceFileInfo> newFiles = StreamSupport.stream(includingChanges).map(SourceFileInfo::of).filter(fi -> (!fi.isSkipped())).collect(Collectors.toSet());
     final Set<SourceFileInfo> removedFiles = StreamSupport.stream(removes).map(SourceFileInfo::of).filter(fi -> (!fi.isSkipped())).collect(Collectors.toSet());
     final DiagnosticCollector diagnostics = new DiagnosticCollector();
@@ -149,16 +149,16 @@ public final class ProjectMetadataGenerator implements MddGenerator {
       }
     }
     final GenerationState state = GenerationState.create(projectInfo, newFiles, removedFiles, metadataProvider);
-    this.projectElementsProcessor.checkImports(projectInfo.getSettings(), state, reporter, defaultLang);
+    this.importsChecker.checkImports(projectInfo.getSettings(), state, reporter, defaultLang);
     List<RtMetadataToWrite.Data> dataList = buildDataList(state);
     final Set<ISubsystemInfo> createdSubsystems = StreamSupport.stream(dataList).filter((RtMetadataToWrite.Data d) -> ((d.getObj() != null) && (d.getObj() instanceof ISubsystemInfo))).map((RtMetadataToWrite.Data d) -> ((ISubsystemInfo) d.getObj())).collect(Collectors.toSet());
-    final INamespaceRegistry typeSystem = createNamespaceRegistry(metadataProvider, this.typesProvider, this.metadataCollector.getNamespaces(), createdSubsystems);
+    final INamespaceRegistry typeSystem = createNamespaceRegistry(metadataProvider, this.typesProvider, this.predefinedWriter.getNamespaces(), createdSubsystems);
     final Map<Namespace, INamespaceContext> nsContext = buildNamespaceContexts(metadataProvider, typeSystem, createdSubsystems);
     final List<RtMetadataToWrite.Data> mdDataList = this.generateProjectElements(state, projectInfo, metadataProvider, typeSystem, nsContext, typeMappingsProvider, fileProvider, diagnostics, defaultLang);
     mdDataList.add(RtMetadataToWrite.createData(IElementsIdRegistryMd.PATH.toPath(), ElementsIdRegistryMdBuilder.create().setIdInfos(ModelCollections.copyOf(projectInfo.getIdInfos())).build()));
     final List<RtMetadataToWrite.Data> spiRelatedData = this.buildEModelPackages(projectInfo.getSpiEntries());
-    final List<RtMetadataToWrite.Data> predefinedData = this.metadataCollector.buildWrites(metadataProvider);
-    if (!generationContext.isProjectCheckDisabled()) {
+    final List<RtMetadataToWrite.Data> predefinedData = this.predefinedWriter.buildWrites(metadataProvider);
+    if (!commonServices.isProjectCheckDisabled()) {
       Boolean projectInfoMetadataFound = Boolean.valueOf(false);
       for (final RtMetadataToWrite.Data mdItem : mdDataList) {
         if (mdItem.getPath().equals(IProjectInfoRtMetadata.PATH)) {
@@ -191,12 +191,12 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   @Override
   public void generate(final Map<TypeCategory, Map<Namespace, ModuleInfo>> modules, final Map<Namespace, INamespaceContext> nsContext, final IRtMetadataProvider metadataProvider, final INamespaceRegistry typeSystem, final TypeMappingsProvider typeMappingsProvider, final BinaryObjectCreator fileProvider, final DiagnosticCollector diagnostics, final LangAlias defaultLang) {
     final ProjectDescriptor schemaSource = ProjectDescriptor.EMPTY;
-    final RtMetadataGeneratorForProjectElements generator = new RtMetadataGeneratorForProjectElements(this.designTimeContext, metadataProvider, 
-      this.cacheContext, diagnostics, this.elementsGeneratorFactory, 
+    final RtMetadataGeneratorForProjectElements generator = new RtMetadataGeneratorForProjectElements(this.namespaceRegistry, metadataProvider, 
+      this.registry, diagnostics, this.moduleProducer, 
       fileProvider, this.typesProvider, typeMappingsProvider, 
       this.typesMapping, this.structSchema, 
       this.structuralValueFactory, defaultLang, 
-      this.generationContext, this.mddGeneratorContext, 
+      this.commonServices, this.valueResolver, 
       this.viewSchemas, schemaSource, this.validator, 
       this.viewSchema, true, true);
     final GenerationState state = new GenerationState(null, null, false, Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptyMap(), Collections.emptyMap(), Collections.emptySet(), Collections.emptySet(), 
@@ -211,15 +211,15 @@ public final class ProjectMetadataGenerator implements MddGenerator {
   }
   
   private List<RtMetadataToWrite.Data> generateProjectElements(final GenerationState state, final ProjectInfo projectInfo, final IRtMetadataProvider metadataProvider, final INamespaceRegistry typeSystem, final Map<Namespace, INamespaceContext> nsContexts, final TypeMappingsProvider typeMappingsProvider, final BinaryObjectCreator fileProvider, final DiagnosticCollector diagnostics, final LangAlias defaultLang) {
-    RtMetadataGeneratorForProjectElements _rtMetadataGeneratorForProjectElements = new RtMetadataGeneratorForProjectElements(this.designTimeContext, metadataProvider, 
-      this.cacheContext, diagnostics, this.elementsGeneratorFactory, 
+    RtMetadataGeneratorForProjectElements generator = new RtMetadataGeneratorForProjectElements(this.namespaceRegistry, metadataProvider, 
+      this.registry, diagnostics, this.moduleProducer, 
       fileProvider, this.typesProvider, typeMappingsProvider, 
       this.typesMapping, this.structSchema, 
       this.structuralValueFactory, defaultLang, 
-      this.generationContext, this.mddGeneratorContext, 
+      this.commonServices, this.valueResolver, 
       this.viewSchemas, projectInfo.getDescriptor(), this.validator, 
       this.viewSchema, false, (!projectInfo.getErrors().isEmpty()));
-    return _rtMetadataGeneratorForProjectElements.generate(projectInfo.getModules(), state, typeSystem, nsContexts, projectInfo.getSettings().getRootNamespaces(), projectInfo.getTypeMap().values(), projectInfo.getSettings().getRootPaths(), projectInfo.getPrecomputedTypes(), projectInfo.getDeclaredTypes());
+    return generator.generate(projectInfo.getModules(), state, typeSystem, nsContexts, projectInfo.getSettings().getRootNamespaces(), projectInfo.getTypeMap().values(), projectInfo.getSettings().getRootPaths(), projectInfo.getPrecomputedTypes(), projectInfo.getDeclaredTypes());
   }
   
   private List<RtMetadataToWrite.Data> buildEModelPackages(final Collection<DesignTimeSpi.SpiEntry> spiEntries) {
