@@ -422,7 +422,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
     private void compileModuleInterface(TypeCategory owner, Namespace namespace,
                                         IEnvironmentType env, ModuleInfo modInfo, DescriptorGenerator.ContextWrapper services,
                                         LayoutRegistry layouts) {
-        compileModuleImpl(modInfo, env, services);
+        resetModule(modInfo, env, services);
 
         INamespaceContext context = resolveNamespaceContext(namespace, services);
         Set<? extends IG5InnerTypeSpec> types = collectInnerTypes(modInfo);
@@ -478,7 +478,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         services.getConsumer().consume(ifPath,
                 BslModuleIfaceMdBuilder.create().setData(result.getInterface())
                         .build());
-        compileModuleImpl(modInfo, env, services);
+        resetModule(modInfo, env, services);
     }
 
     /**
@@ -488,20 +488,20 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
      * @param env окружение
      * @param services сервисы разрешения типов
      */
-    private void compileModuleImpl(ModuleInfo modInfo, IEnvironmentType env,
+    private void resetModule(ModuleInfo modInfo, IEnvironmentType env,
                                    MddGeneratorServices services) {
-        compileModuleImpl(modInfo.getCode(env), modInfo.moduleName, env, services);
+        resetModule(modInfo.getCode(env), modInfo.moduleName, env, services);
 
         registerDiagnCollector(services, modInfo.moduleName);
     }
 
-    private void compileModuleImpl(CodeNode module, ModuleName name,
+    private void resetModule(CodeNode module, ModuleName name,
                                    IEnvironmentType env, MddGeneratorServices services) {
         CompilerUtils.resetModule(module);
-        registerBinder(env, name, services);
+        removeBinder(env, name, services);
     }
 
-    private void registerBinder(IEnvironmentType env, ModuleName name,
+    private void removeBinder(IEnvironmentType env, ModuleName name,
                                            MddGeneratorServices services) {
         removeCached(services, BINDER_KEY, binderKey(env, name));
     }
@@ -811,7 +811,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         validateMemberDuplicates(ownerType, env, codeNode, source, services);
 
         //Чистим кэш компилятора
-        registerBinder(env, codeNode.getModuleName(), services);
+        removeBinder(env, codeNode.getModuleName(), services);
 
         return typeEnvironmentCollector;
     }
@@ -849,7 +849,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         return computeCached(services, BINDER_KEY,
                 binderKey(env, name), unused -> {
                     if (!services.isDatalayerEnabled()) {
-                        compileModuleImpl(source, name, env, services);
+                        resetModule(source, name, env, services);
                     }
                     TypeEnvironmentCollector diagnostics = getOrCreateDiagnostics(
                             name, services,
