@@ -187,7 +187,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
     private final EventHandlerResolver handlerResolver;
     private final CompileEnvironmentFactory envFactory;
     private final Set<ModuleCodeGenerator> extensions;
-    private final CommonServices environmentConfig;
+    private final CommonServices commonServices;
 
     /**
      * Создает экземпляр.
@@ -198,12 +198,12 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
             EventHandlerResolver handlerResolver,
             CompileEnvironmentFactory envFactory,
             Set<ModuleCodeGenerator> extensions,
-            CommonServices environmentConfig) {
+            CommonServices commonServices) {
         this.ctEnvProvider = ctEnvProvider;
         this.handlerResolver = handlerResolver;
         this.envFactory = envFactory;
         this.extensions = extensions;
-        this.environmentConfig = environmentConfig;
+        this.commonServices = commonServices;
     }
 
     /**
@@ -245,23 +245,23 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                     BslModuleImageMd.getPath(ownerType, env,
                             descriptor.getNamespace()).toPath());
         }
-        EList<TypeDecl> constDecl =
+        EList<TypeDecl> typeDecls =
                 descriptor.getModuleInfo().getCode(Environments.COMMON).getTypeDecls();
         Collection<?> inDefault = ModuleTypes.defaultNames(ownerType);
-        Set<String> notInDefaultNs = new HashSet<>(constDecl.size());
-        for (TypeDecl constDef : constDecl) {
-            if (constDef.getName() == null) {
+        Set<String> notInDefaultNs = new HashSet<>(typeDecls.size());
+        for (TypeDecl typeDecl : typeDecls) {
+            if (typeDecl.getName() == null) {
                 continue;
             }
-            QNames qa = NameResolver.toQNames(constDef.getName(), descriptor.getModuleInfo().moduleName);
-            if (constDef instanceof StructureDecl
-                    && G5Strings.isNotNullOrEmpty(constDef.getName())
-                    && notInDefaultNs.add(constDef.getName())
+            QNames qa = NameResolver.toQNames(typeDecl.getName(), descriptor.getModuleInfo().moduleName);
+            if (typeDecl instanceof StructureDecl
+                    && G5Strings.isNotNullOrEmpty(typeDecl.getName())
+                    && notInDefaultNs.add(typeDecl.getName())
                     // Пропускаем структуры, если они находятся в пакете, по умолчанию доступном
                     // без явного импорта
                     && !inDefault.contains(qa.ru())
                     && !inDefault.contains(qa.en())
-                    && ModuleTypes.findStructure(constDef, ownerType)
+                    && ModuleTypes.findStructure(typeDecl, ownerType)
                             != null) {
                 StructuralTypeGenerator.addStructurePathsForName(qa.en(), services.getPathListener());
             }
@@ -401,10 +401,10 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 createCtEnv(env, ctEnvProvider, services);
         return new CtEnvProxy(ctEnv) {
             @Override
-            public ICompileTimeMetaObject getMetaObject(G5TypeSpec type2) {
-                return type2.equals(owner.getSpec())
-                        ? ctEnv.compileMetaObject(type2)
-                        : super.getMetaObject(type2);
+            public ICompileTimeMetaObject getMetaObject(G5TypeSpec type) {
+                return type.equals(owner.getSpec())
+                        ? ctEnv.compileMetaObject(type)
+                        : super.getMetaObject(type);
             }
         };
     }
@@ -600,8 +600,8 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
 
         collectHandlerMethods(ownerType, namespace, modInfo, env, services);
         if (Environments.isCommon(env)) {
-            for (TypeDecl constDecl : modInfo.getCode(env).getTypeDecls()) {
-                checkModifierEnvironments(constDecl, ownerType, modInfo.source, services);
+            for (TypeDecl typeDecl : modInfo.getCode(env).getTypeDecls()) {
+                checkModifierEnvironments(typeDecl, ownerType, modInfo.source, services);
             }
             for (ConstantDecl varDecl : modInfo.getCode(env).getConstantDecls()) {
                 checkModifierEnvironments(varDecl, ownerType, modInfo.source, services);
@@ -610,7 +610,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 checkModifierEnvironments(methodDecl, ownerType, modInfo.source, services);
             }
         }
-        if (environmentConfig.isUserMode()) {
+        if (commonServices.isUserMode()) {
             ModuleImage image = ImageModelConverter.buildImage(
                     ownerType, modInfo.getCode(env));
             writeModuleArtifacts(ownerType, namespace, env, modInfo.source.getId(),
@@ -855,7 +855,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                             name, services,
                             () -> new TypeEnvironmentCollector(
                                     pickCompileOptions(
-                                                    environmentConfig.isUserMode())));
+                                                    commonServices.isUserMode())));
                     diagnostics.setCurrentEnvironment(env);
                     XbslCompiler compiler = buildCompiler(owner, context, env, name,
                             source, types, services, diagnostics);
@@ -889,7 +889,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                 dualEnv = other;
             }
         }
-        CompilerConfig mc = CompilerConfig.create(
+        CompilerConfig config = CompilerConfig.create(
                         name, resolveOwnerType(owner, env),
                         services.getLanguage())
                 .withTypeIndex(services.getDesigntimeProvider())
@@ -906,11 +906,11 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         if (dualEnv != null) {
             CompileTimeServices ctServices =
                     createCtServices(services);
-            mc = mc.withAlternativeContext(new CtMetaContext(dualEnv, services, ctServices));
+            config = config.withAlternativeContext(new CtMetaContext(dualEnv, services, ctServices));
         }
         // Прогреваем кэш
         ctEnv.getMetaObject(owner.getSpec());
-        XbslCompiler compiler = new XbslCompiler(source, mc);
+        XbslCompiler compiler = new XbslCompiler(source, config);
         compiler.initialize();
         return compiler;
     }
@@ -929,7 +929,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         DiagnosticCollector diagnostics = new
                 DiagnosticCollector(
                         pickCompileOptions(
-                                environmentConfig.isUserMode()));
+                                commonServices.isUserMode()));
         for (Collection<Pair<ICompileTimeMetaMethod,
                 NamespaceTerm>> methods : moduleInterface
                 .getMethodDuplicates().asMap()
@@ -1175,7 +1175,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
     }
 
     private List<IEnvironmentType> getEnvironmentTypes(TypeCategory owner) {
-        return environmentConfig.getEnvironmentTypes();
+        return commonServices.getEnvironmentTypes();
     }
 
     private static EnvironmentConfig createEnvironmentConfig(
