@@ -77,7 +77,7 @@ final class GenerationState {
   final LinkedHashMap<TypeCategory, LinkedHashSet<Namespace>> namespacesByType;
 
   final LinkedHashSet<ConfigObjectOwner> configOwners;
-  final LinkedHashSet<ConfigObjectOwner> changedConfigOwners;
+  final LinkedHashSet<ConfigObjectOwner> removedConfigOwners;
   final LinkedHashSet<ConfigObjectOwner> externalOwners;
 
   GenerationState(
@@ -96,7 +96,7 @@ final class GenerationState {
       Map<TypeCategory, Map<Namespace, ModuleInfo>> modulesByType,
       Map<TypeCategory, Set<Namespace>> namespacesByType,
       Set<ConfigObjectOwner> configOwners,
-      Set<ConfigObjectOwner> changedConfigOwners,
+      Set<ConfigObjectOwner> removedConfigOwners,
       Set<ConfigObjectOwner> externalOwners) {
     this.model = model;
     this.projectInfo = projectInfo;
@@ -119,14 +119,14 @@ final class GenerationState {
     this.namespacesByType = sortedSetMap(namespacesByType, namespacesByTypeOrder, Comparators.naturalOrder());
 
     this.configOwners = naturalSortedSet(configOwners);
-    this.changedConfigOwners = naturalSortedSet(changedConfigOwners);
+    this.removedConfigOwners = naturalSortedSet(removedConfigOwners);
     this.externalOwners = naturalSortedSet(externalOwners);
   }
 
   static GenerationState create(
       ProjectContent project,
-      Collection<SourceFileInfo> files,
-      Collection<SourceFileInfo> extFiles,
+      Collection<SourceFileInfo> newFiles,
+      Collection<SourceFileInfo> removedFiles,
       IRtMetadataProvider metadataProvider) {
     final ObjectModel model = modelFor(project);
     final IProjectInfoRtMetadata projectInfo = metadataProvider
@@ -147,8 +147,8 @@ final class GenerationState {
 
     final Set<Namespace> remainingSubsystems = new HashSet<>(subsystemsByNamespace.keySet());
     final Set<Namespace> changedSubsystems = new HashSet<>();
-    final Set<Namespace> newSubsystems = new HashSet<>();
-    final Set<Namespace> externalSubsystems = new HashSet<>();
+    final Set<Namespace> removedSubsystems = new HashSet<>();
+    final Set<Namespace> subsystemsOfRemovedFiles = new HashSet<>();
 
     final Set<ResourceContent> resources = new HashSet<>();
     final LinkedHashSet<LocalizedDefinition> localizations = new LinkedHashSet<>();
@@ -159,12 +159,12 @@ final class GenerationState {
     final Map<TypeCategory, Set<Namespace>> namespacesByType = new HashMap<>();
 
     final Set<ConfigObjectOwner> configOwners = new HashSet<>();
-    final Set<ConfigObjectOwner> changedConfigOwners = new HashSet<>();
+    final Set<ConfigObjectOwner> removedConfigOwners = new HashSet<>();
     final Set<ConfigObjectOwner> externalObjects = new HashSet<>();
 
     boolean fullGenerationNeeded = false;
 
-    for (final SourceFileInfo info : files) {
+    for (final SourceFileInfo info : newFiles) {
       if (info.isProjectFile()) {
         fullGenerationNeeded = true;
       } else if (info.isSubsystemFile()) {
@@ -208,7 +208,7 @@ final class GenerationState {
       }
     }
 
-    for (final SourceFileInfo info : extFiles) {
+    for (final SourceFileInfo info : removedFiles) {
       if (info.isProjectFile()) {
         fullGenerationNeeded = true;
       } else if (info.isSubsystemFile()) {
@@ -226,13 +226,13 @@ final class GenerationState {
         if (hasElements || hasDependencies) {
           changedSubsystems.add(ns);
         } else {
-          newSubsystems.add(ns);
+          removedSubsystems.add(ns);
         }
 
         remainingSubsystems.remove(ns);
       } else {
         if (info.getNamespace() != null) {
-          externalSubsystems.add(toTopLevel(info.getNamespace()));
+          subsystemsOfRemovedFiles.add(toTopLevel(info.getNamespace()));
         }
 
         if (info.isResource()) {
@@ -253,7 +253,7 @@ final class GenerationState {
             if (info.getKind() == SourceFileInfo.SourceFileKind.EXTERNAL) {
               configOwners.add(owner);
             } else if (info.getKind() == SourceFileInfo.SourceFileKind.DESCRIPTOR) {
-              changedConfigOwners.add(owner);
+              removedConfigOwners.add(owner);
 
               final RtMetadataExternalObjectInfo extType =
                   metadataProvider.findRtMetadata(
@@ -298,14 +298,14 @@ final class GenerationState {
       }
     }
 
-    for (final Namespace ns : externalSubsystems) {
+    for (final Namespace ns : subsystemsOfRemovedFiles) {
       final boolean hasElements =
           G5Collections.isNotNullOrEmpty(elementsByNamespace.get(ns));
       final boolean hasDependencies =
           G5Collections.isNotNullOrEmpty(dependencies.get(ns));
 
       if (!hasElements && !hasDependencies) {
-        newSubsystems.add(ns);
+        removedSubsystems.add(ns);
       }
     }
 
@@ -319,7 +319,7 @@ final class GenerationState {
         fullGenerationNeeded,
         StreamSupport.stream(changedSubsystems).map(subsystemsByNamespace::get).collect(Collectors.toList()),
         changedSubsystems,
-        StreamSupport.stream(newSubsystems).map(SubsystemOwner::new).collect(Collectors.toList()),
+        StreamSupport.stream(removedSubsystems).map(SubsystemOwner::new).collect(Collectors.toList()),
         subsystemsByNamespace,
         project.getStructure().getDependencies(),
         resources,
@@ -329,7 +329,7 @@ final class GenerationState {
         modulesByType,
         namespacesByType,
         configOwners,
-        changedConfigOwners,
+        removedConfigOwners,
         externalObjects
     );
   }

@@ -404,7 +404,7 @@ final class RtMetadataGeneratorForProjectElements implements MddGeneratorService
 	 */
 	private static Set<MetadataOwner> removedFileOwners(GenerationState state)
 	{
-		Set<MetadataOwner> result = new LinkedHashSet<>(state.changedConfigOwners);
+		Set<MetadataOwner> result = new LinkedHashSet<>(state.removedConfigOwners);
 		for (Map.Entry<TypeCategory, LinkedHashSet<Namespace>> removed : state.namespacesByType.entrySet())
 		{
 			for (Namespace namespace : removed.getValue())
