@@ -39,7 +39,7 @@ final class ExternalObjectGrouper {
     }
 
     static Collection<ModuleComponents> groupExternalObjects(NamespaceRegistry namespaceRegistry,
-            Set<DesignElementModel> elements, Map<Namespace, ModuleDescriptor> projectElements,
+            Set<DesignElementModel> elements, Map<Namespace, ModuleDescriptor> subsystemsByNamespace,
             Set<Namespace> subsystems, Collection<ConfigObjectOwner> changed, DiagnosticReporter reporter) {
         Set<ConfigObjectOwner> configObjects = new HashSet<>(changed); // do not modify the incoming set
 
@@ -88,13 +88,13 @@ final class ExternalObjectGrouper {
         }
 
         List<ModuleComponents> result = new ArrayList<>(idToConfigObject.size());
-        Set<UUID> changedExternalObjects = StreamSupport.stream(configObjects)
+        Set<UUID> changedNativeObjectIds = StreamSupport.stream(configObjects)
             .map(configObjectToId::get)
             .collect(Collectors.toSet());
         for (Map.Entry<UUID, NativeModelObject> objEntry : idToConfigObject.entrySet()) {
             UUID id = objEntry.getKey();
             NativeModelObject nativeObject = objEntry.getValue();
-            if (changedExternalObjects.contains(id) || subsystems.contains(nativeObject.getNamespaces().en())) {
+            if (changedNativeObjectIds.contains(id) || subsystems.contains(nativeObject.getNamespaces().en())) {
                 List<ExternalObjectModel> externalObjects = idToExternalObject.get(id);
                 if (externalObjects == null) {
                     externalObjects = Collections.emptyList();
@@ -109,7 +109,7 @@ final class ExternalObjectGrouper {
 
                         //do not check stdlib
                         if (!namespaceRegistry.isStandardLibrary(nativeObjSubsystem)) {
-                            ModuleDescriptor modDescr = projectElements.get(extObjSubsystem);
+                            ModuleDescriptor modDescr = subsystemsByNamespace.get(extObjSubsystem);
                             Optional<ImportedModule> imported = StreamSupport.stream(modDescr.getUsings())
                                 .filter(mod -> mod.getNamespace().equals(nativeObjSubsystem))
                                 .findFirst();

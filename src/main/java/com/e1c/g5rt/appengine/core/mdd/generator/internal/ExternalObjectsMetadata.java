@@ -16,9 +16,9 @@ final class ExternalObjectsMetadata {
     private static final RtMetadataPath EXTERNAL_OBJECTS_ROOT = new RtMetadataPath("ExternalObjects"); //$NON-NLS-1$
 
     public static List<RtMetadataToWrite.Data> createWriteData(Collection<ModuleComponents> groups,
-            Set<ConfigObjectOwner> groupToDelete) {
+            Set<ConfigObjectOwner> deletedExternalObjects) {
 
-        List<RtMetadataToWrite.Data> result = new ArrayList<>(groupToDelete.size() + groups.size());
+        List<RtMetadataToWrite.Data> result = new ArrayList<>(deletedExternalObjects.size() + groups.size());
         for (ModuleComponents group : groups) {
             for (ExternalObjectModel externalObject : group.getComponents()) {
                 RtMetadataPath metadataPath = pathFor(new ConfigObjectOwner(externalObject.getQNames().en()));
@@ -29,13 +29,13 @@ final class ExternalObjectsMetadata {
             }
         }
 
-        for (ConfigObjectOwner module : groupToDelete) {
-            result.add(RtMetadataToWrite.deletedData(pathFor(module)));
+        for (ConfigObjectOwner externalObject : deletedExternalObjects) {
+            result.add(RtMetadataToWrite.deletedData(pathFor(externalObject)));
         }
         return result;
     }
 
-    public static RtMetadataPath pathFor(ConfigObjectOwner module) {
-        return EXTERNAL_OBJECTS_ROOT.createChildPath(module.describe());
+    public static RtMetadataPath pathFor(ConfigObjectOwner externalObject) {
+        return EXTERNAL_OBJECTS_ROOT.createChildPath(externalObject.describe());
     }
 }
