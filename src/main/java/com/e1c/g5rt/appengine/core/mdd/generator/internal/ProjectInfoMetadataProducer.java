@@ -151,8 +151,8 @@ public final class ProjectInfoMetadataProducer implements ModelGenerator {
 			services.getDiagnostics().report(model, DiagnosticCode.LOCALIZATION_LANGUAGES,
 				Messages.unknown_list_of_supported_languages());
 		} else {
-			long n = StreamSupport.stream(localizationLanguages).distinct().count();
-			if (localizationLanguages.size() != n) {
+			long distinctCount = StreamSupport.stream(localizationLanguages).distinct().count();
+			if (localizationLanguages.size() != distinctCount) {
 				services.getDiagnostics().report(model, DiagnosticCode.LOCALIZATION_LANGUAGES,
 					Messages.duplicate_localization_language());
 			}
