@@ -1,7 +1,6 @@
 package com.e1c.g5rt.appengine.core.mdd.generator.internal;
 
 import com.e1c.g5rt.appengine.core.mdd.common.types.TypeCategory;
-import com.e1c.g5rt.types.G5TypeSpec;
 import com.e1c.g5rt.utils.common.G5Strings;
 import com.e1c.g5rt.xbsl.api.BslObjectType;
 import com.e1c.g5rt.xbsl.compiler.CompilerSupport;
@@ -34,7 +33,7 @@ public final class ImageModelConverter {
         FunctionImage[] funcs = buildFunctions(rootNode.getFunctions());
 
         return new ModuleImage(
-                (G5TypeSpec) typeCategory,
+                typeCategory,
                 new byte[0], new int[0],
                 new Object[0], new FieldImage[0],
                 new ImportImage[0],
@@ -55,7 +54,7 @@ public final class ImageModelConverter {
 
         return new TypeImage(
                 typeObjectModel.getName(),
-                (BslObjectType) (Object) typeObjectModel.getObjectType(),
+                (BslObjectType) typeObjectModel.getObjectType(),
                 properties, methods, typeObjectModel.getAction());
     }
 
@@ -97,7 +96,7 @@ public final class ImageModelConverter {
     private static FunctionImage[] buildFunctions(List<FunctionModel> typeFunctions) {
         return StreamSupport.stream(typeFunctions)
                 .filter(function -> CompilerSupport.isIncluded(function))
-                .map(function -> new FunctionImage((RuntimeFunction) (Object) function.getImplementation()))
+                .map(function -> new FunctionImage((RuntimeFunction) function.getImplementation()))
                 .toArray(FunctionImage[]::new);
     }
 

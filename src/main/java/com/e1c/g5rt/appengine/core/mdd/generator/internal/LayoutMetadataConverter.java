@@ -26,7 +26,7 @@ final class LayoutMetadataConverter {
 
     private static IConstructorRtMetadata convertConstructor(IStructureLayoutEx.Constructor constructor) {
         List<IConstructorArgRtMetadata> args = StreamSupport.stream(constructor.args())
-                .map(arg -> (IConstructorArgRtMetadata) ConstructorArgRtMetadataBuilder.create()
+                .map(arg -> ConstructorArgRtMetadataBuilder.create()
                         .setFieldIndex(arg.fieldIndex())
                         .setUseFieldInitAsDefaultValue(arg.useFieldInitAsDefaultValue())
                         .build())
