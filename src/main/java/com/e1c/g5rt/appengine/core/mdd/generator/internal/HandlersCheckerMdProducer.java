@@ -73,8 +73,7 @@ public final class HandlersCheckerMdProducer
         if (!path.beginsWith(HandlersCheckerMd.ROOT)) {
             return;
         }
-        var modelRoot = (DesignModelRoot)nativeModelObject;
-        produceHandlerCheckerMetadata(modelRoot, services);
+        produceHandlerCheckerMetadata((DesignModelRoot)nativeModelObject, services);
         for (DesignElementModel element : nativeModelObjects) {
             if (element instanceof DesignModelRoot) {
                 produceHandlerCheckerMetadata((DesignModelRoot)element, services);

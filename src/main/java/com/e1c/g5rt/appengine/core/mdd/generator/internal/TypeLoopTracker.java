@@ -45,8 +45,7 @@ final class TypeLoopTracker implements TypeScopeManager
 		}
 		else
 		{
-			LoopEntry loopEntry = new LoopEntry(type);
-			activeTypes.put(type, loopEntry);
+			activeTypes.put(type, new LoopEntry(type));
 			typeStack.add(type);
 		}
 		return () -> pop(type);
