@@ -61,20 +61,20 @@ final class TypeResolver implements DesigntimeProvider {
 
     private final Map<MetadataOwner.ConfigObjectOwner, TypeRegistry> generatedTypes = new HashMap<>();
 
-    private final Supplier<RtMetadataGeneratorForProjectElements.TypeUsage> generatorSupplier;
+    private final Supplier<RtMetadataGeneratorForProjectElements.TypeUsage> usageSupplier;
     private final Map<Namespace, INamespaceContext> namespaceContexts;
     private final INamespaceRegistry namespaceRegistry;
     private final DefaultEnvironmentType defaultEnvironment;
     private final LangAlias langAlias;
 
     TypeResolver(TypeProviders typeProviders,
-            final Supplier<RtMetadataGeneratorForProjectElements.TypeUsage> generatorSupplier,
+            final Supplier<RtMetadataGeneratorForProjectElements.TypeUsage> usageSupplier,
             INamespaceRegistry namespaceRegistry,
             Map<Namespace, INamespaceContext> namespaceContexts,
             DefaultEnvironmentType defaultEnvironment,
             LangAlias langAlias) {
         this.typeProviders = typeProviders;
-        this.generatorSupplier = generatorSupplier;
+        this.usageSupplier = usageSupplier;
         this.namespaceContexts = namespaceContexts;
         this.namespaceRegistry = namespaceRegistry;
         this.defaultEnvironment = defaultEnvironment;
@@ -93,13 +93,13 @@ final class TypeResolver implements DesigntimeProvider {
     public TypeResolution resolveType(Name name,
             INamespaceContext namespaceContext) {
         final TypeResolution result = resolveNameOrQName(name, namespaceContext);
-        if (generatorSupplier.get() != null) {
+        if (usageSupplier.get() != null) {
             // record the path of the referenced type
             if (name instanceof QName && !NamespaceUtils.isNestedInStd((QName) name)) {
-                generatorSupplier.get().qualifiedTypePaths.add(
+                usageSupplier.get().qualifiedTypePaths.add(
                         ITypeReference.getPath((QName) name));
             } else {
-                generatorSupplier.get().rootTypePaths.add(ITypeReference
+                usageSupplier.get().rootTypePaths.add(ITypeReference
                         .getPathForTypeNameRoot(name.getName()));
             }
         }
