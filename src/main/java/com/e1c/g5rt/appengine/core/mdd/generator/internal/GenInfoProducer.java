@@ -39,10 +39,10 @@ public final class GenInfoProducer implements DesignTimeService
 	@Override
 	public TypesResult produceTypes(Collection<ModuleDescriptor> modules, Collection<PartialDescriptor<?>> partials)
 	{
-		Collection<TypeDescriptor> depedencies = collectTypes(modules);
+		Collection<TypeDescriptor> dependencies = collectTypes(modules);
 		Collection<TypeDescriptor> declaredTypes = collectDeclaredTypes(partials);
 
-		return new TypesResult(G5Collections.concat(depedencies, declaredTypes));
+		return new TypesResult(G5Collections.concat(dependencies, declaredTypes));
 	}
 
 	@Override

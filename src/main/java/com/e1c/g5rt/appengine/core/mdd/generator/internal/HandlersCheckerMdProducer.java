@@ -69,12 +69,12 @@ public final class HandlersCheckerMdProducer
 
     @Override
     public void generate(RtMetadataPath path, NativeModelObject nativeModelObject,
-            List<DesignElementModel> nativeModelObjects, MddGeneratorServices services) {
+            List<DesignElementModel> merged, MddGeneratorServices services) {
         if (!path.beginsWith(HandlersCheckerMd.ROOT)) {
             return;
         }
         produceHandlerCheckerMetadata((DesignModelRoot)nativeModelObject, services);
-        for (DesignElementModel element : nativeModelObjects) {
+        for (DesignElementModel element : merged) {
             if (element instanceof DesignModelRoot) {
                 produceHandlerCheckerMetadata((DesignModelRoot)element, services);
             }
@@ -97,8 +97,8 @@ public final class HandlersCheckerMdProducer
             Map metaObjects = ModuleMetadataProducer.getMetaObjectCache(environmentType, modificationContext);
             var compiledType = CompilerSupport.compileMetaObject(typeCategory.getSpec(), Collections.emptyMap(), environmentInfo,
                 type -> services.getFacetMappings().getLayout(type), metaObjects, metaObjects, false);
-            var metaData = new HandlerMethodResolver(name -> findTypesFor(name, services));
-            metaData.checkHandlers(designModel, typeCategory, modificationContext.getDiagnostics(), compiledType, namespaceContext,
+            var handlerResolver = new HandlerMethodResolver(name -> findTypesFor(name, services));
+            handlerResolver.checkHandlers(designModel, typeCategory, modificationContext.getDiagnostics(), compiledType, namespaceContext,
                 services.getLanguage());
             services.getRtWriter().setRtMetadataDependency(
                 BslModuleIfaceMd.getPath(typeCategory, environmentType, namespace).toPath());

@@ -42,8 +42,8 @@ public final class ImageModelConverter {
 
     private static TypeImage<?>[] buildObjectImages(List<ObjectTypeModel> typeObjects) {
         return StreamSupport.stream(typeObjects)
-                .filter(obj -> CompilerSupport.isIncluded(obj))
-                .filter(obj -> G5Strings.isNotNullOrEmpty(obj.getName()))
+                .filter(objectType -> CompilerSupport.isIncluded(objectType))
+                .filter(objectType -> G5Strings.isNotNullOrEmpty(objectType.getName()))
                 .map(ImageModelConverter::buildObjectImage)
                 .toArray(TypeImage<?>[]::new);
     }

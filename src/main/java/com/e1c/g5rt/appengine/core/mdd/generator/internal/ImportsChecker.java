@@ -63,20 +63,20 @@ public final class ImportsChecker {
 					Namespace.getSubsystemNamespace(elementModel.getOwnerQNames().toQName()));
 			
 			for (final ImportedModule importedModule : elementModel.getImports()) {
-				final Namespace importedQName = importedModule.getNamespace();
+				final Namespace importedNamespace = importedModule.getNamespace();
 				
-				if (namespaceProvider.getStdNamespaces().contains(importedQName)) {
+				if (namespaceProvider.getStdNamespaces().contains(importedNamespace)) {
 					continue;//библиотечные подпространства пропускаем
 				}
 				
 				//получаем пространство подсистемы
-				final Namespace importedSubsystemNamespace = Namespace.getSubsystemNamespace(importedQName);
+				final Namespace importedSubsystemNamespace = Namespace.getSubsystemNamespace(importedNamespace);
 				
 				if (!projectModel.getNamespaceImports().containsKey(importedSubsystemNamespace) 
 						|| !isImportAllowed(ownerModule, 
 									projectModel.getNamespaceImports().get(importedSubsystemNamespace), 
-									importedQName)) {
-					reporter.report(importedModule, Messages.unknown_namespace_imports(importedQName.asString()));
+									importedNamespace)) {
+					reporter.report(importedModule, Messages.unknown_namespace_imports(importedNamespace.asString()));
 				}
 			}
 		}

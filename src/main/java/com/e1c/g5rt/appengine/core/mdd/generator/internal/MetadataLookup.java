@@ -105,17 +105,17 @@ final class MetadataLookup {
 			}
 		}
 
-		for (Entry<TypeCategory, Map<Namespace, ModuleInfo>> moduleCollector : moduleInfos.entrySet()) {
-			for (Entry<Namespace, ModuleInfo> moduleEntry : moduleCollector.getValue().entrySet()) {
+		for (Entry<TypeCategory, Map<Namespace, ModuleInfo>> categoryEntry : moduleInfos.entrySet()) {
+			for (Entry<Namespace, ModuleInfo> moduleEntry : categoryEntry.getValue().entrySet()) {
 				ModuleDescriptorBuilder moduleDescriptor = DesignModelFactory.moduleBuilderFactory.createModuleBuilder();
-				moduleDescriptor.setCategory(moduleCollector.getKey());
+				moduleDescriptor.setCategory(categoryEntry.getKey());
 				moduleDescriptor.setInfo(moduleEntry.getValue());
 				moduleDescriptor.setNamespace(moduleEntry.getKey());
 				moduleDescriptor.setTerm(NamespaceTerm.create(moduleEntry.getKey()));
 
 				DefinitionCollector collector = new DefinitionCollector();
 				collector.setDefinition(moduleDescriptor);
-				collectors.put(ModuleOwner.forModule(moduleEntry.getKey(), moduleCollector.getKey()), collector);
+				collectors.put(ModuleOwner.forModule(moduleEntry.getKey(), categoryEntry.getKey()), collector);
 			}
 		}
 
