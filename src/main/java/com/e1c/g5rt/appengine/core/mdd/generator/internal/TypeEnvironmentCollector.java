@@ -86,7 +86,7 @@ public class TypeEnvironmentCollector extends MessageCollector {
         return errorEnvironments.keySet();
     }
 
-    public Collection<CompilerMessage> collectTypes() {
+    public Collection<CompilerMessage> getWarnings() {
         if (environmentSetCount == 1) {
             return G5Collections.concat(dependentEnvironments.keySet(), defaultEnvironments.keySet());
         }
