@@ -492,7 +492,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                                    MddGeneratorServices services) {
         resetModule(modInfo.getCode(env), modInfo.moduleName, env, services);
 
-        registerDiagnCollector(services, modInfo.moduleName);
+        removeDiagnCollector(services, modInfo.moduleName);
     }
 
     private void resetModule(CodeNode module, ModuleName name,
@@ -506,7 +506,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
         removeCached(services, BINDER_KEY, binderKey(env, name));
     }
 
-    void registerDiagnCollector(MddGeneratorServices services,
+    void removeDiagnCollector(MddGeneratorServices services,
                                         ModuleName name) {
         removeCached(services, DIAGN_COLLECTOR_KEY, name.asString());
     }
@@ -542,7 +542,7 @@ public final class ModuleMetadataProducer implements DescriptorGenerator<ModuleD
                     modInfo, services);
         }
 
-        registerDiagnCollector(services, modInfo.moduleName);
+        removeDiagnCollector(services, modInfo.moduleName);
 
         final DiagnosticReporter diagnostics = services.getDiagnostics();
         typeEnvironmentCollector.forEachEnvironment((message, env) -> {

@@ -165,7 +165,7 @@ final class SnippetCompiler implements BslCompilerApi
 					.moduleId(qNames.enName());
 				TypeEnvironmentCollector compilerResult = compiler.produceTypeModule(this.element, namespaceContext, environmentType,
 					moduleName, codeNode, SourceFile.fromString(moduleId.asString(), source), Collections.emptySet(), services);
-				compiler.registerDiagnCollector(services, moduleName);
+				compiler.removeDiagnCollector(services, moduleName);
 
 				DiagnosticSummary summary = DiagnosticSummary.fromDiagnostics(compilerResult);
 				if (summary.hasError)
@@ -209,7 +209,7 @@ final class SnippetCompiler implements BslCompilerApi
 					.moduleId(qNames.enName());
 				TypeEnvironmentCollector compilerResult = compiler.produceTypeModule(this.element, namespaceContext, environmentType,
 					name, node, SourceFile.fromString(moduleId.asString(), source), Collections.emptySet(), services);
-				compiler.registerDiagnCollector(services, name);
+				compiler.removeDiagnCollector(services, name);
 				if (DiagnosticSummary.fromDiagnostics(compilerResult).hasError)
 				{
 					throw new IllegalStateException(compilerResult.getErrorReport()
