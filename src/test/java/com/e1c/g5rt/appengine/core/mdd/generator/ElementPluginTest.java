@@ -201,7 +201,7 @@ class ElementPluginTest
 			element.getAttributes().forEach(attr -> {
 				try
 				{
-					values.add(wrapper.generateFromSet2(attr.getTypes()));
+					values.add(wrapper.createEmptyValue(attr.getTypes()));
 				}
 				catch (IllegalArgumentException e)
 				{

@@ -329,7 +329,7 @@ public interface DescriptorGenerator<NativeDescr extends NativeModelObject, Part
 			return delegate.createDefaultValue(set, namespace);
 		}
 	
-		public Value generateFromSet2(Set<IG5Type> set)
+		public Value createEmptyValue(Set<IG5Type> set)
 		{
 			return this.createEmptyValue(set, namespace);
 		}
