@@ -174,16 +174,16 @@ public interface DescriptorGenerator<NativeDescr extends NativeModelObject, Part
 	
 		@Override
 		public BslCompilerApi createCompilerApiFor(DesignElementModel elementModel, TypeCategory typeCategory,
-				String languageCode, boolean someFlag)
+				String componentName, boolean forceCompile)
 		{
-			return delegate.createCompilerApiFor(elementModel, typeCategory, languageCode, someFlag);
+			return delegate.createCompilerApiFor(elementModel, typeCategory, componentName, forceCompile);
 		}
 	
 		@Override
 		public BslCompilerApi createCompilerApiForNamespace(Namespace namespace,	TypeCategory typeCategory, 
-				String languageCode, boolean someFlag)
+				String componentName, boolean forceCompile)
 		{
-			return delegate.createCompilerApiForNamespace(namespace, typeCategory, languageCode, someFlag);
+			return delegate.createCompilerApiForNamespace(namespace, typeCategory, componentName, forceCompile);
 		}
 	
 		@Override
@@ -209,9 +209,9 @@ public interface DescriptorGenerator<NativeDescr extends NativeModelObject, Part
 		}
 	
 		@Override
-		public <IT> IT getOrCreate(Class type, String descriptor, Supplier<IT> generator)
+		public <IT> IT getOrCreate(Class type, String key, Supplier<IT> valueFactory)
 		{
-			return delegate.getOrCreate(type, descriptor, generator);
+			return delegate.getOrCreate(type, key, valueFactory);
 		}
 	
 		@Override
@@ -250,72 +250,72 @@ public interface DescriptorGenerator<NativeDescr extends NativeModelObject, Part
 			return delegate.isDatalayerEnabled();
 		}
 	
-		public Value generate(Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+		public Value generate(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				Collection<? extends IEnvironmentType> environments,
 				AccessRestriction access)
 		{
-			return this.createValueWithFacets(v, x, z, types, namespace, Collections.emptyList(), environments, access);
+			return this.createValueWithFacets(value, target, feature, types, namespace, Collections.emptyList(), environments, access);
 		}
 	
-		public Value generate(Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+		public Value generate(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				List<IValueFacetRtMetadata> facets,
 				Collection<? extends IEnvironmentType> environments, 
 				AccessRestriction access)
 		{
-			return this.createValueWithFacets(v, x, z, types, namespace, facets,  environments, access);
+			return this.createValueWithFacets(value, target, feature, types, namespace, facets,  environments, access);
 		}
 	
 		@Override
 		public Value createValueWithFacets(
-				Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+				Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				Namespace namespace, 
 				List<IValueFacetRtMetadata> facets, 
 				Collection<? extends IEnvironmentType> requestedEnvironments, 
 				AccessRestriction access)
 		{
-			return delegate.createValueWithFacets(v, x, z, types, namespace, facets, requestedEnvironments, access);
+			return delegate.createValueWithFacets(value, target, feature, types, namespace, facets, requestedEnvironments, access);
 		}
 	
 		public @Nullable Value generateNullable(
-				Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+				Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				Collection<? extends IEnvironmentType> requestedEnvironments, 
 				AccessRestriction access)
 		{
-			return this.createValueWithFacetList(v, x, z, types, namespace, Collections.emptyList(), requestedEnvironments, access);
+			return this.createValueWithFacetList(value, target, feature, types, namespace, Collections.emptyList(), requestedEnvironments, access);
 		}
 	
 		public @Nullable Value generateNullable(
-				Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+				Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				List<IValueFacetRtMetadata> facets,
 				Collection<? extends IEnvironmentType> requestedEnvironments, 
 				AccessRestriction access)
 		{
-			return this.createValueWithFacetList(v, x, z, types, namespace, facets,  requestedEnvironments, access);
+			return this.createValueWithFacetList(value, target, feature, types, namespace, facets,  requestedEnvironments, access);
 		}
 	
 		@Override
 		public @Nullable Value createValueWithFacetList(
-				Object v, EObject x, EStructuralFeature z, Set<IG5Type> types, 
+				Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types, 
 				Namespace namespace, 
 				Collection<IValueFacetRtMetadata> facets, 
 				Collection<? extends IEnvironmentType> requestedEnvironments, 
 				AccessRestriction access)
 		{
-			return delegate.createValueWithFacetList(v, x, z, types, namespace, facets, requestedEnvironments, access);
+			return delegate.createValueWithFacetList(value, target, feature, types, namespace, facets, requestedEnvironments, access);
 		}
 	
-		public @Nullable Value generate(Set<IG5Type> types, EObject x, 
-				EStructuralFeature z, EStructuralFeature subFeature)
+		public @Nullable Value generate(Set<IG5Type> types, EObject target, 
+				EStructuralFeature feature, EStructuralFeature subFeature)
 		{
-			return this.createReferenceValue(types, x, z, subFeature, namespace);
+			return this.createReferenceValue(types, target, feature, subFeature, namespace);
 		}
 	
 		@Override
-		public @Nullable Value createReferenceValue(Set<IG5Type> types, EObject x,
-				EStructuralFeature z, EStructuralFeature subFeature,
+		public @Nullable Value createReferenceValue(Set<IG5Type> types, EObject target,
+				EStructuralFeature feature, EStructuralFeature subFeature,
 				Namespace namespace)
 		{
-			return delegate.createReferenceValue(types, x, z, subFeature, namespace);
+			return delegate.createReferenceValue(types, target, feature, subFeature, namespace);
 		}
 	
 		public @Nullable Value generateFromSet(Set<IG5Type> set)

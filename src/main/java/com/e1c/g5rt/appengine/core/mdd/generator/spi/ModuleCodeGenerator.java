@@ -11,8 +11,8 @@ import com.e1c.g5rt.types.utils.INamespaceContext;
 @DesignTimeQualifier
 public interface ModuleCodeGenerator
 {
-	void generate(TypeCategory namespace, ModuleInfo moduleInfo, ExtendedGeneratorServices services);
+	void generate(TypeCategory ownerType, ModuleInfo moduleInfo, ExtendedGeneratorServices services);
 
-	void generate(RtMetadataPath path, TypeCategory namespace, ModuleInfo moduleInfo,
+	void generate(RtMetadataPath path, TypeCategory ownerType, ModuleInfo moduleInfo,
 			INamespaceContext namespaceContext, ContextWrapper context);
 }

@@ -18,7 +18,7 @@ public interface ValueResolver<IT>
     boolean accepts(Object curValue);
 
     @Nullable
-    Value resolve(IT curValue, EObject x, EStructuralFeature z,
+    Value resolve(IT curValue, EObject owner, EStructuralFeature feature,
                   Set<IG5Type> types, Collection<? extends IEnvironmentType> requestedEnvironments,
                   AccessRestriction access, ContextWrapper context);
 }
