@@ -18,7 +18,7 @@ public interface ExtendedGeneratorServices extends CommonGeneratorServices {
 	
 	interface PathListener extends MddGeneratorServices.MetadataConsumer {
 		
-		void visitPath(RtMetadataPath pth);
+		void visitPath(RtMetadataPath path);
 		
 	}
 	

@@ -60,24 +60,24 @@ public interface MddGeneratorServices extends CommonGeneratorServices {
 	
 	CompilerApi getCompilerApi();
 	
-	XbslCompiler compileModule(ModuleInfo info, IEnvironmentType ruleId);
+	XbslCompiler compileModule(ModuleInfo info, IEnvironmentType environment);
 	
-	BslCompilerApi createCompilerApi(TypeCategory g5Type, @Nullable DesignElementModel relativeTo);
+	BslCompilerApi createCompilerApi(TypeCategory category, @Nullable DesignElementModel relativeTo);
 	
 	@Nullable
 	BslCompilerApi getDefaultCompiler();
 	
-	BslCompilerApi createCompilerApiFor(DesignElementModel tc, TypeCategory g5TypeCategory, String s,
-			boolean testing);
+	BslCompilerApi createCompilerApiFor(DesignElementModel element, TypeCategory category, String componentName,
+			boolean forceCompile);
 	
-	BslCompilerApi createCompilerApiForNamespace(Namespace defaultCompilerSource, TypeCategory context,
-			String compilerId, boolean allowTempFieldsClasses);
+	BslCompilerApi createCompilerApiForNamespace(Namespace namespace, TypeCategory category,
+			String componentName, boolean forceCompile);
 	
-	default Map<?, ?> getOrCreateCache(Class caches, String key) {
-		return getOrCreate(caches, key, HashMap::new);
+	default Map<?, ?> getOrCreateCache(Class type, String key) {
+		return getOrCreate(type, key, HashMap::new);
 	}
 	
-	<IT> IT getOrCreate(Class caches, String key, Supplier<IT> valueFactory);
+	<IT> IT getOrCreate(Class type, String key, Supplier<IT> valueFactory);
 	
 	ITypesMapping getTypesMapping();
 	
@@ -93,36 +93,36 @@ public interface MddGeneratorServices extends CommonGeneratorServices {
 	
 	boolean isDatalayerEnabled();
 	
-	default Value createValue(Object value, EObject target, EStructuralFeature target2, Set<IG5Type> types,
-			Namespace namespace, Collection<? extends IEnvironmentType> requires, AccessRestriction read) {
-		return createValueWithFacets(value, target, target2, types, namespace, Collections.emptyList(), requires,
-				read);
+	default Value createValue(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types,
+			Namespace namespace, Collection<? extends IEnvironmentType> requires, AccessRestriction access) {
+		return createValueWithFacets(value, target, feature, types, namespace, Collections.emptyList(), requires,
+				access);
 	}
 	
-	Value createValueWithFacets(Object value, EObject target, EStructuralFeature target2, Set<IG5Type> types,
+	Value createValueWithFacets(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types,
 			Namespace namespace, List<IValueFacetRtMetadata> facets, Collection<? extends IEnvironmentType> requires,
-			AccessRestriction read);
+			AccessRestriction access);
 	
 	@Nullable
-	default Value tryCreateValue(Object value, EObject target, EStructuralFeature target2, Set<IG5Type> types,
-			Namespace namespace, Collection<? extends IEnvironmentType> requires, AccessRestriction read) {
-		return createValueWithFacetList(value, target, target2, types, namespace, Collections.emptyList(), requires,
-				read);
+	default Value tryCreateValue(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types,
+			Namespace namespace, Collection<? extends IEnvironmentType> requires, AccessRestriction access) {
+		return createValueWithFacetList(value, target, feature, types, namespace, Collections.emptyList(), requires,
+				access);
 	}
 	
 	@Nullable
-	Value createValueWithFacetList(Object value, EObject target, EStructuralFeature target2, Set<IG5Type> types,
+	Value createValueWithFacetList(Object value, EObject target, EStructuralFeature feature, Set<IG5Type> types,
 			Namespace namespace, Collection<IValueFacetRtMetadata> facets, Collection<? extends IEnvironmentType> requires,
-			AccessRestriction read);
+			AccessRestriction access);
 	
 	@Nullable
-	Value createReferenceValue(Set<IG5Type> types, EObject target, EStructuralFeature target2, EStructuralFeature target3,
+	Value createReferenceValue(Set<IG5Type> types, EObject target, EStructuralFeature feature, EStructuralFeature subFeature,
 			Namespace from);
 	
 	@Nullable
-	Value createDefaultValue(Set<IG5Type> s, Namespace currentScope);
+	Value createDefaultValue(Set<IG5Type> types, Namespace namespace);
 	
-	Value createEmptyValue(Set<IG5Type> type, Namespace namespace);
+	Value createEmptyValue(Set<IG5Type> types, Namespace namespace);
 	
 	ValueFacetApplier getValidator();
 	
@@ -153,7 +153,7 @@ public interface MddGeneratorServices extends CommonGeneratorServices {
 			consume(item.getPath(), item.getMetadata());
 		}
 		
-		void consume(RtMetadataPath p, IRtMetadata item);
+		void consume(RtMetadataPath path, IRtMetadata item);
 	}
 	
 }
