@@ -115,8 +115,7 @@ public final class TypeRegistry
 			return null;
 		}
 		
-		T result = types.get(0);
-		return result;
+		return types.get(0);
 	}
 	
 	/**

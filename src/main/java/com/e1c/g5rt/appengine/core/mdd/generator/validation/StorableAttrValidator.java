@@ -247,9 +247,7 @@ public class StorableAttrValidator<ATTR extends Attribute> {
         }
 
         List<ValidatedAttr<ATTR>> validatedAttrs = new ArrayList<>(attrPairs.size());
-        @SuppressWarnings("unchecked")
-        Collection<AttributeValidator.ValidatedAttr<ATTR>> attrs = validator.validatedAttrs();
-        for (AttributeValidator.ValidatedAttr<ATTR> va : attrs) {
+        for (AttributeValidator.ValidatedAttr<ATTR> va : validator.validatedAttrs()) {
             ATTR attr = va.attr;
             if (invalidAttrs.contains(attr)) {
                 continue;
