@@ -312,8 +312,7 @@ public class StorableAttrValidator<ATTR extends Attribute> {
                                     t.getSignature(services.getLanguage())));
                 } else if (types.size() <= 1) {
                     G5GenType arrayType = (G5GenType) t;
-                    @SuppressWarnings("unchecked")
-                    Set<IG5Type> elemTypes = (Set<IG5Type>) arrayType.typeArg(0);
+                    Set<IG5Type> elemTypes = arrayType.typeArg(0);
                     G5TypeSet resolvedElemTypes = resolveTypeSet(elemTypes, elem, messages, true);
                     if (resolvedElemTypes.isEmpty()) {
                         resolvedElemTypes = undefinedTypeSet;
