@@ -221,7 +221,7 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
       ATTR attr = pair.getFirst();
       ValidationMessages messages = pair.getSecond();
 
-      boolean attrValid = checkAttrType(attr);
+      boolean attrValid = checkNameSet(attr);
       attrValid = attrValid && checkAttrName(attr, messages, attrsByName);
 
       if (attrValid) {
@@ -377,7 +377,7 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
    *
    * @return {@code true} if the attribute is exempt or passes the check
    */
-  private boolean checkAttrType(ATTR attr) {
+  private boolean checkNameSet(ATTR attr) {
     if (attr.isExempt()) { return true; }
 
     return DesigntimeValidators.check(attr, ModelPackage.Literals.ELEMENT__NAME,
@@ -500,9 +500,9 @@ public class AttributeValidator<ATTR extends ModelAttribute> {
         continue;
       }
 
-      List<ATTR> attrsMapByName = Maps.computeIfAbsent(attrsByName, lowerFullName(attr.getQNames()),
+      List<ATTR> sameNameAttrs = Maps.computeIfAbsent(attrsByName, lowerFullName(attr.getQNames()),
           (k) -> new ArrayList<>());
-      attrsMapByName.add(attr);
+      sameNameAttrs.add(attr);
     }
     return attrsByName;
   }

@@ -513,9 +513,9 @@ public class StorableAttrValidator<ATTR extends Attribute> {
         }
 
         @Override
-        public String notUniqueIgnoreCaseMessage(String attrName, String firstName) {
+        public String notUniqueIgnoreCaseMessage(String attrName, String otherNames) {
             return IMessageList.Messages.name_of_attr_is_not_unique_ignore_case(attrName,
-                            firstName);
+                            otherNames);
         }
 
         @Override

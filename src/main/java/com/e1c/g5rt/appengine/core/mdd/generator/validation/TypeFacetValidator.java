@@ -81,12 +81,12 @@ public final class TypeFacetValidator {
 			services.getDiagnostics().report(attribute, Diagnostics.DiagnosticCode.ITEM_FEATURE,
 					msgs.itemFacetMessage(attribute.getQNames().getName(services.getLanguage())));
 		}
-		Facets features = isArray ? attribute.getItemFacets() : attribute.getArrayFacets();
-		reportUnsupportedFacets(features, types, attribute, isArray ? Diagnostics.DiagnosticCode.ITEM_FEATURE : msgs.feature, msgs, services);
+		Facets facets = isArray ? attribute.getItemFacets() : attribute.getArrayFacets();
+		reportUnsupportedFacets(facets, types, attribute, isArray ? Diagnostics.DiagnosticCode.ITEM_FEATURE : msgs.feature, msgs, services);
 
 		// build restrict default
-		if (features != null && features.getDefaultValuePolicy() != null) {
-			if (features.getDefaultValuePolicy().getPolicy() == CheckPolicy.PROHIBIT_ALWAYS) {
+		if (facets != null && facets.getDefaultValuePolicy() != null) {
+			if (facets.getDefaultValuePolicy().getPolicy() == CheckPolicy.PROHIBIT_ALWAYS) {
 				if (containsType(types, UndefinedG5Type.INSTANCE)) {
 					restrictFacets.add(IRestrictDefaultValueFacetRtMetadata.RESTRICT_UNDEFINED);
 				} else {
@@ -100,16 +100,16 @@ public final class TypeFacetValidator {
 		}
 
 		if (containsType(types, StringG5Type.INSTANCE)) {
-			if (features != null && features.getStringFacet() != null) {
-				valueFacets.add(buildStringFacet(features.getStringFacet(), services.getDiagnostics()));
+			if (facets != null && facets.getStringFacet() != null) {
+				valueFacets.add(buildStringFacet(facets.getStringFacet(), services.getDiagnostics()));
 			} else {
 				valueFacets.add(defaultStringFacet);
 			}
 		}
 
 		if (containsType(types, NumberG5Type.INSTANCE)) {
-			if (features != null && features.getNumberFacet() != null) {
-				valueFacets.add(buildNumberFacet(features.getNumberFacet(), services.getDiagnostics()));
+			if (facets != null && facets.getNumberFacet() != null) {
+				valueFacets.add(buildNumberFacet(facets.getNumberFacet(), services.getDiagnostics()));
 			} else {
 				valueFacets.add(defaultNumberFacet);
 			}
@@ -220,15 +220,15 @@ public final class TypeFacetValidator {
 				.build();
 	}
 
-	private static void reportUnsupportedFacets(Facets features, Set<IG5Type> types, Attribute attr,
+	private static void reportUnsupportedFacets(Facets facets, Set<IG5Type> types, Attribute attr,
 			EStructuralFeature feature, StorableAttrValidator.AttrValidationMessages msgs, MddGeneratorServices services) {
 
-		if (features != null) {
-			if (features.getStringFacet() != null && !containsType(types, StringG5Type.INSTANCE)) {
+		if (facets != null) {
+			if (facets.getStringFacet() != null && !containsType(types, StringG5Type.INSTANCE)) {
 				services.getDiagnostics().report(attr, feature,
 						msgs.stringFacetMessage(attr.getQNames().getName(services.getLanguage())));
 			}
-			if (features.getNumberFacet() != null && !containsType(types, NumberG5Type.INSTANCE)) {
+			if (facets.getNumberFacet() != null && !containsType(types, NumberG5Type.INSTANCE)) {
 				services.getDiagnostics().report(attr, feature,
 						msgs.numberFacetMessage(attr.getQNames().getName(services.getLanguage())));
 			}

@@ -30,16 +30,16 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 public final class ValueResolver {
 
   /** Resolves the value. */
-  public static ResolvedValue resolveValue(FacetAttribute map, Set<IG5Type> types,
+  public static ResolvedValue resolveValue(FacetAttribute attribute, Set<IG5Type> types,
                                            EStructuralFeature defaultFeature,
                                            Namespace namespace,
                                            Collection<? extends IEnvironmentType> environmentTypes,
                                            AccessRestriction accessRestriction,
                                            MddGeneratorServices services) {
-    if (map.getDefaultValue() != null) {
+    if (attribute.getDefaultValue() != null) {
       Value value = services.tryCreateValue(
-          map.getDefaultValue(),
-          map,
+          attribute.getDefaultValue(),
+          attribute,
           defaultFeature,
           types,
           namespace,
@@ -66,7 +66,7 @@ public final class ValueResolver {
 
   /** Resolves object with facets. */
   public static ResolvedValue resolveValueWithFacets(
-      FacetAttribute map, Set<IG5Type> types, TypeFacetValidator.ValidationResult validationResult,
+      FacetAttribute attribute, Set<IG5Type> types, TypeFacetValidator.ValidationResult validationResult,
       EStructuralFeature defaultFeature,
       EStructuralFeature valueEFeature,
       Namespace namespace,
@@ -74,10 +74,10 @@ public final class ValueResolver {
       AccessRestriction accessRestriction,
       MddGeneratorServices services) {
 
-    if (map.getDefaultValue() != null) {
+    if (attribute.getDefaultValue() != null) {
       Value value = services.createValueWithFacetList(
-          map.getDefaultValue(),
-          map,
+          attribute.getDefaultValue(),
+          attribute,
           valueEFeature,
           types,
           namespace,
@@ -104,7 +104,7 @@ public final class ValueResolver {
         }
       }
     } else {
-      Value value = services.createReferenceValue(types, map, defaultFeature, valueEFeature,
+      Value value = services.createReferenceValue(types, attribute, defaultFeature, valueEFeature,
             namespace);
       if (value != null) {
         List typeFacets =
@@ -118,7 +118,7 @@ public final class ValueResolver {
               .map(G5Strings::uncapitalize)
               .collect(Collectors.joining(", "));
           String message = IMessageList.Messages.default_value_facet_violation(list);
-          services.getDiagnostics().report(map, defaultFeature, message);
+          services.getDiagnostics().report(attribute, defaultFeature, message);
         }
         if (value != null) {
           return new ResolvedValue(value, types);
