@@ -68,25 +68,25 @@ public interface MdGeneratorModule {
 	DescriptorHandler<?,?,?> bindDerivedProducer(HandlersCheckerMdProducer source);
 
 	@Multibinds
-	Set<FormatWriter> declareSpiElements();
+	Set<FormatWriter> declareFormatWriters();
 
 	@DesignTimeQualifier
 	@Binds
 	DesignTimeService bindDesignTimeSource(GenInfoProducer source);
 
 	@Multibinds
-	Set<ModelGenerator> declareValueSpis();
+	Set<ModelGenerator> declareModelGenerators();
 
 	@DesignTimeQualifier
 	@Binds
 	@IntoSet
-	ModelGenerator bindValueSource(ProjectInfoMetadataProducer source);
+	ModelGenerator bindProjectInfoProducer(ProjectInfoMetadataProducer source);
 
 	@Multibinds
-	Set<BlockGenerator> declareElementSpis();
+	Set<BlockGenerator> declareBlockGenerators();
 
 	@Multibinds
-	Set<ModuleCodeGenerator> declareSpiFeatures();
+	Set<ModuleCodeGenerator> declareModuleCodeGenerators();
 
 	@Multibinds
 	Set<ValueResolver<?>> declareProducerSpis();

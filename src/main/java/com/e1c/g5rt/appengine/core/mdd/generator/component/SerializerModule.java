@@ -31,5 +31,5 @@ public interface SerializerModule {
 
 	@Binds
 	@IntoSet
-	SerializerBinding bindSerializerProvider(RtMetadataTypesProvider _unused);
+	SerializerBinding bindSerializerProvider(RtMetadataTypesProvider provider);
 }
