@@ -14,7 +14,7 @@ public interface ExtendedGeneratorServices extends CommonGeneratorServices {
 	
 	PathListener getPathListener();
 	
-	INamespaceContext getNamespaceContext(DesignElementModel normalized);
+	INamespaceContext getNamespaceContext(DesignElementModel element);
 	
 	interface PathListener extends MddGeneratorServices.MetadataConsumer {
 		

@@ -42,7 +42,7 @@ public final class TypeRegistry
 	public Stream<RegisteredType> streamAll()
 	{
 		return StreamSupport.stream(typesByClass.values())
-							.flatMap(field -> StreamSupport.stream(field));
+							.flatMap(types -> StreamSupport.stream(types));
 	}
 	
 	/**
