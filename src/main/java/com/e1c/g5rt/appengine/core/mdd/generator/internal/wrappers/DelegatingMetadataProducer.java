@@ -31,13 +31,13 @@ public abstract class DelegatingMetadataProducer<NATIVE extends NativeModelObjec
 	}
 	
 	@Override
-	public boolean supportsDescriptor(PartialDescriptor<?> d) {
-		return delegate.supportsDescriptor(d);
+	public boolean supportsDescriptor(PartialDescriptor<?> partDescriptor) {
+		return delegate.supportsDescriptor(partDescriptor);
 	}
 	
 	@Override
-	public boolean supports(DesignElementModel e) {
-		return delegate.supports(e);
+	public boolean supports(DesignElementModel descriptor) {
+		return delegate.supports(descriptor);
 	}
 	
 	@Override
@@ -56,8 +56,8 @@ public abstract class DelegatingMetadataProducer<NATIVE extends NativeModelObjec
 	}
 	
 	@Override
-	public void generate(NATIVE t, List<EXT> ext, ExtendedGeneratorServices ge) {
-		delegate.generate(t, ext, ge);
+	public void generate(NATIVE original, List<EXT> merged, ExtendedGeneratorServices services) {
+		delegate.generate(original, merged, services);
 	}
 	
 	@Override

@@ -23,13 +23,13 @@ public abstract class DelegatingRtMetadataWriter implements ModelGenerator {
     }
 
     @Override
-    public void generate(ObjectModel e, ExtendedGeneratorServices pp) {
-        delegate.generate(e, pp);
+    public void generate(ObjectModel objectModel, ExtendedGeneratorServices services) {
+        delegate.generate(objectModel, services);
     }
 
     @Override
-    public void generate(RtMetadataPath e, MddGeneratorServices pp) {
-        delegate.generate(e, pp);
+    public void generate(RtMetadataPath path, MddGeneratorServices services) {
+        delegate.generate(path, services);
     }
 
     @Override

@@ -37,13 +37,13 @@ public abstract class DelegatingTypeGenerator implements BlockGenerator {
 	}
 	
 	@Override
-	public void generate(ModuleDescriptor d, ExtendedGeneratorServices p) {
-		delegate.generate(d, p);
+	public void generate(ModuleDescriptor moduleDescriptor, ExtendedGeneratorServices services) {
+		delegate.generate(moduleDescriptor, services);
 	}
 	
 	@Override
-	public void generate(RtMetadataPath pth, ModuleDescriptor d, DescriptorGenerator.ContextWrapper p) {
-		delegate.generate(pth, d, p);
+	public void generate(RtMetadataPath path, ModuleDescriptor moduleDescriptor, DescriptorGenerator.ContextWrapper context) {
+		delegate.generate(path, moduleDescriptor, context);
 	}
 	
 	@Override

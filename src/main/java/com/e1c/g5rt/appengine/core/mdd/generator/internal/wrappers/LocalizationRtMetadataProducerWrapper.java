@@ -25,8 +25,8 @@ public abstract class LocalizationRtMetadataProducerWrapper implements ModuleGen
 	}
 	
 	@Override
-	public void generate(LocalizedDefinition t, ExtendedGeneratorServices u) {
-		delegate.generate(t, u);
+	public void generate(LocalizedDefinition descriptor, ExtendedGeneratorServices services) {
+		delegate.generate(descriptor, services);
 	}
 	
 	@Override
