@@ -29,7 +29,7 @@ public final class CollectionValueProducer implements ValueResolver<CollectionVa
 
 	@Override
 	public Value resolve(CollectionValue valObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
-			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
+			Collection<? extends IEnvironmentType> environments, AccessRestriction restriction, ContextWrapper ctx) {
 		var collType = (G5GenType)valObj.getType();
 		G5TypeSet requiredItemTypes = G5TypeSet.typeSet(collType.typeArg(0));
 		var values = CollectionValueRtMetadata.builder()
@@ -39,7 +39,7 @@ public final class CollectionValueProducer implements ValueResolver<CollectionVa
 			if (item == null) {
 				continue;
 			}
-			Value itemValue = ctx.generateNullable(item, owner, feature, requiredItemTypes, facets, restriction);
+			Value itemValue = ctx.generateNullable(item, owner, feature, requiredItemTypes, environments, restriction);
 			if (itemValue != null) {
 				values.addItem(itemValue);
 			}

@@ -35,7 +35,7 @@ public final class MapValueProducer implements ValueResolver<MapValue> {
 
 	@Override
 	public Value resolve(MapValue valObj, EObject owner, EStructuralFeature feature,
-			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> facets,
+			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> environments,
 			AccessRestriction restriction, ContextWrapper ctx) {
 		var mapType = (G5GenType)valObj.getType();
 		G5TypeSet requiredKeyTypes = G5TypeSet.typeSet(mapType.typeArg(0));
@@ -48,9 +48,9 @@ public final class MapValueProducer implements ValueResolver<MapValue> {
 				continue;
 			}
 			Value keyValue = ctx.generateNullable(entry.getKey(), entry, ModelPackage.Literals.MAP_KEY,
-					requiredKeyTypes, facets, duplicateKeyError);
+					requiredKeyTypes, environments, duplicateKeyError);
 			Value itemValue = ctx.generateNullable(entry.getValue(), entry, ModelPackage.Literals.MAP_VALUE,
-					requiredValueTypes, facets, restriction);
+					requiredValueTypes, environments, restriction);
 			if (keyValue != null && itemValue != null) {
 				values.addEntry(keyValue, itemValue);
 				dups.track(keyValue, i);

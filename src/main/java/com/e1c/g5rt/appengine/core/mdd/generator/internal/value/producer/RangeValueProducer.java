@@ -35,7 +35,7 @@ public final class RangeValueProducer implements ValueResolver<RangeValue> {
 
 	@Override
 	public Value resolve(RangeValue source, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
-			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
+			Collection<? extends IEnvironmentType> environments, AccessRestriction restriction, ContextWrapper ctx) {
 		G5TypeSet requiredValueTypes = G5TypeSet.typeSet(((G5GenType)source.getType()).typeArg(0));
 		if (!(source instanceof ClosedRangeValue)) {
 			requiredValueTypes = requiredValueTypes.union(UndefinedG5Type.INSTANCE);
@@ -46,9 +46,9 @@ public final class RangeValueProducer implements ValueResolver<RangeValue> {
 			return null;
 		}
 		Value resultValFrom = ctx.generateNullable(valFrom, source, ModelPackage.Literals.RANGE_FROM,
-				requiredValueTypes, facets, restriction);
+				requiredValueTypes, environments, restriction);
 		Value resultValTo = ctx.generateNullable(valTo, source, ModelPackage.Literals.RANGE_TO,
-				requiredValueTypes, facets, restriction);
+				requiredValueTypes, environments, restriction);
 		return (resultValFrom == null || resultValTo == null) ? null
 				: RangeValueRtMetadataBuilder.create()
 					.setFrom(resultValFrom)

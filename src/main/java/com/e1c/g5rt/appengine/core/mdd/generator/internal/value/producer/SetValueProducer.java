@@ -33,7 +33,7 @@ public final class SetValueProducer implements ValueResolver<SetValue> {
 
 	@Override
 	public Value resolve(SetValue valueObj, EObject owner, EStructuralFeature feature, Set<IG5Type> requiredTypes,
-			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx) {
+			Collection<? extends IEnvironmentType> environments, AccessRestriction restriction, ContextWrapper ctx) {
 		G5TypeSet requiredItemTypes = G5TypeSet.typeSet(((G5GenType)valueObj.getType()).typeArg(0));
 		var values = CollectionValueRtMetadata.builder()
 				.setSemantic(CollectionValueRtMetadata.Semantic.SET)
@@ -44,7 +44,7 @@ public final class SetValueProducer implements ValueResolver<SetValue> {
 			if (item == null) {
 				continue;
 			}
-			Value itemValue = ctx.generateNullable(item, owner, feature, requiredItemTypes, facets,
+			Value itemValue = ctx.generateNullable(item, owner, feature, requiredItemTypes, environments,
 					duplicateItemError);
 			if (itemValue != null) {
 				values.addItem(itemValue);

@@ -61,7 +61,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	@SuppressWarnings("null")
 	@Override
 	public Value resolve(YamlStructureModel structModel, EObject owner, EStructuralFeature feature,
-			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> facets, AccessRestriction restriction,
+			Set<IG5Type> requiredTypes, Collection<? extends IEnvironmentType> environments, AccessRestriction restriction,
 			ContextWrapper ctx) {
 		IG5StructuralType type = structModel.getStructuralType();
 		try (TypeScopeManager.TypeScope scope = ctx.getMetadataSource().enterNestedScope(type)) {
@@ -74,7 +74,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 		var ePackage = new EModelPackageMapper(ctx.getDesigntimeContext()).toDesignPackage(metadata);
 		EClass eClass = ePackage.getObjectClasses().get(structName).iterator().next();
 		EObject eObject = buildEObject(structModel, eClass, ctx);
-		return produceStructure(type, layout, eObject, owner, feature, facets, restriction, ctx);
+		return produceStructure(type, layout, eObject, owner, feature, environments, restriction, ctx);
 		}
 	}
 
@@ -134,21 +134,21 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 * @param obj Объект метамодели, представляющей структуру.
 	 * @param sourceObject Объект исходного текста-источника, где описываются поля.
 	 * @param sourceFeature Особенность модели с полями.
-	 * @param facets Типы окружения.
+	 * @param environments Типы окружения.
 	 * @param restriction Ограничения доступа к данным, если они есть.
 	 *
 	 * @return Значение структуры
 	 */
 	private static StructureValueRtMetadata produceStructure(IG5StructuralType type,
 			IStructureLayoutExRtMetadata layout, EObject obj, EObject sourceObject,
-			EStructuralFeature sourceFeature, Collection<? extends IEnvironmentType> facets,
+			EStructuralFeature sourceFeature, Collection<? extends IEnvironmentType> environments,
 			AccessRestriction restriction, ContextWrapper ctx)
 	{
 		var builder = StructureValueRtMetadata.builder().setType(type);
 		// Здесь осталось произвести внутренние значения полей.
 		Set<IFieldExRtMetadata> noValueFields = new LinkedHashSet<>(layout.fields().size());
 		for (IFieldExRtMetadata field : layout.fieldsMd()) {
-			Value fieldValue = produceFieldValue(obj, field, facets, restriction, ctx);
+			Value fieldValue = produceFieldValue(obj, field, environments, restriction, ctx);
 			if (fieldValue == null) {
 				noValueFields.add(field);
 			} else {
@@ -179,7 +179,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 *
 	 * @param obj Объект метамодели-источник значения.
 	 * @param fieldLayout Раскладка поля структуры.
-	 * @param facets Типы окружения.
+	 * @param environments Типы окружения.
 	 * @param restriction Ограничения доступа к значениям.
 	 * @param ctx Контекст преобразователя.
 	 *
@@ -187,7 +187,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 */
 	@SuppressWarnings("null")
 	private static Value produceFieldValue(EObject obj, IFieldExRtMetadata fieldLayout,
-			Collection<? extends IEnvironmentType> facets, AccessRestriction restriction, ContextWrapper ctx)
+			Collection<? extends IEnvironmentType> environments, AccessRestriction restriction, ContextWrapper ctx)
 	{
 		EStructuralFeature feature = obj.eClass().getEStructuralFeature(fieldLayout.names().enName());
 		Object value = feature != null ? obj.eGet(feature) : null;
@@ -214,7 +214,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 			restriction = restriction.orElse(readOnlyFieldError);
 		}
 		Value fieldValue = ctx.generateNullable(value, obj, feature, fieldLayout.types(), fieldLayout.primaryFacets(),
-				facets, restriction);
+				environments, restriction);
 		if (fieldValue != null) {
 			return fieldValue;
 		}
