@@ -25,7 +25,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  */
 public final class MapValueProducer implements ValueResolver<MapValue> {
 
-	private final AccessRestriction duplicateKeyError = AccessRestriction
+	private final AccessRestriction keyBindingRestriction = AccessRestriction
 			.denied(IMessageList.Messages.data_bindings_are_not_allowed_in_map_keys());
 
 	@Override
@@ -48,7 +48,7 @@ public final class MapValueProducer implements ValueResolver<MapValue> {
 				continue;
 			}
 			Value keyValue = ctx.generateNullable(entry.getKey(), entry, ModelPackage.Literals.MAP_KEY,
-					requiredKeyTypes, environments, duplicateKeyError);
+					requiredKeyTypes, environments, keyBindingRestriction);
 			Value itemValue = ctx.generateNullable(entry.getValue(), entry, ModelPackage.Literals.MAP_VALUE,
 					requiredValueTypes, environments, restriction);
 			if (keyValue != null && itemValue != null) {

@@ -23,7 +23,7 @@ import org.eclipse.emf.ecore.EStructuralFeature;
  */
 public final class SetValueProducer implements ValueResolver<SetValue> {
 
-	private final AccessRestriction duplicateItemError = AccessRestriction
+	private final AccessRestriction itemBindingRestriction = AccessRestriction
 			.denied(IMessageList.Messages.data_bindings_are_not_allowed_in_set_items());
 
 	@Override
@@ -45,7 +45,7 @@ public final class SetValueProducer implements ValueResolver<SetValue> {
 				continue;
 			}
 			Value itemValue = ctx.generateNullable(item, owner, feature, requiredItemTypes, environments,
-					duplicateItemError);
+					itemBindingRestriction);
 			if (itemValue != null) {
 				values.addItem(itemValue);
 				dups.track(itemValue, i);
