@@ -16,7 +16,7 @@ public final class ArrayValueStrategy implements TypeValueFactory {
 	}
 
 	@Override
-	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper facetMappings) {
+	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper genContext) {
 		return CollectionValueRtMetadata.createEmptyCollection(type);
 	}
 }

@@ -25,7 +25,7 @@ public final class DefaultValueStrategy implements TypeValueFactory {
 	}
 
 	@Override
-	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper facetMappings) {
+	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper genContext) {
 		Object defaultValue = type.getDefaultValue();
 		return ValueRtMetadataFactory.createConstant(defaultValue);
 	}

@@ -28,10 +28,10 @@ public final class StructureValueStrategy implements TypeValueFactory {
 	}
 
 	@Override
-	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper facetMappings) {
+	public Value createValue(IG5Type type, DescriptorGenerator.ContextWrapper genContext) {
 		IG5StructuralType structureType = (IG5StructuralType) type;
-		try (TypeScopeManager.TypeScope scope = facetMappings.getMetadataSource().enterNestedScope(type)) {
-			IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getLayoutEx(structureType);
+		try (TypeScopeManager.TypeScope scope = genContext.getMetadataSource().enterNestedScope(type)) {
+			IStructureLayoutExRtMetadata structureLayoutMetadata = genContext.getFacetMappings().getLayoutEx(structureType);
 			StructureValueRtMetadata.StructureValueBuilder valueWriter = StructureValueRtMetadata.builder().setType(structureType);
 			for (IFieldExRtMetadata fieldMetadata: structureLayoutMetadata.fieldsMd()) {
 				// no value can be built while any field has no initial value
@@ -48,10 +48,10 @@ public final class StructureValueStrategy implements TypeValueFactory {
 
 	@Override
 	public Value createValue(IG5Type type, EObject context, EStructuralFeature feature,
-										 DescriptorGenerator.ContextWrapper facetMappings) {
+										 DescriptorGenerator.ContextWrapper genContext) {
 		IG5StructuralType structureType = (IG5StructuralType) type;
 
-		IStructureLayoutExRtMetadata structureLayoutMetadata = facetMappings.getFacetMappings().getLayoutEx(structureType);
+		IStructureLayoutExRtMetadata structureLayoutMetadata = genContext.getFacetMappings().getLayoutEx(structureType);
 		StructureValueRtMetadata.StructureValueBuilder valueWriter = StructureValueRtMetadata.builder().setType(structureType);
 
 		Set<IFieldExRtMetadata> fieldsNoInit = new HashSet<>(structureLayoutMetadata.fields().size());
@@ -69,14 +69,14 @@ public final class StructureValueStrategy implements TypeValueFactory {
 
 		if (fieldsNoInit.size() == 1) {
 			IFieldExRtMetadata field = fieldsNoInit.iterator().next();
-			facetMappings.getDiagnostics().addError(context, feature, IMessageList.Messages.there_is_no_value_for_field(
-					field.names().getName(facetMappings.getLanguage())));
+			genContext.getDiagnostics().addError(context, feature, IMessageList.Messages.there_is_no_value_for_field(
+					field.names().getName(genContext.getLanguage())));
 		} else {
 			String fieldNames = StreamSupport.stream(fieldsNoInit)
-					.map(field -> field.names().getName(facetMappings.getLanguage()))
+					.map(field -> field.names().getName(genContext.getLanguage()))
 					.sorted()
 					.collect(Collectors.joining(", "));
-			facetMappings.getDiagnostics().addError(context, feature, IMessageList.Messages.there_are_no_values_for_fields(fieldNames));
+			genContext.getDiagnostics().addError(context, feature, IMessageList.Messages.there_are_no_values_for_fields(fieldNames));
 		}
 
 		return valueWriter.build();
