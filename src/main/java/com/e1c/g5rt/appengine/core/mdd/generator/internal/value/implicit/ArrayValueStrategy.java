@@ -11,8 +11,7 @@ public final class ArrayValueStrategy implements TypeValueFactory {
 
 	@Override
 	public boolean isApplicable(IG5Type type) {
-		Object indexedParams = type.getGenericBase(ReadableArrayG5Type.INSTANCE);
-		return indexedParams != null;
+		return type.getGenericBase(ReadableArrayG5Type.INSTANCE) != null;
 	}
 
 	@Override

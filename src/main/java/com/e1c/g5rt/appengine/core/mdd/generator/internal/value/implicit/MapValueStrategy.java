@@ -11,8 +11,7 @@ public final class MapValueStrategy implements TypeValueFactory {
 
 	@Override
 	public boolean isApplicable(IG5Type type) {
-		Object mapParams = type.getGenericBase(ReadableMapG5Type.INSTANCE);
-		return mapParams != null;
+		return type.getGenericBase(ReadableMapG5Type.INSTANCE) != null;
 	}
 
 	@Override

@@ -11,8 +11,7 @@ public final class SetValueStrategy implements TypeValueFactory {
 
 	@Override
 	public boolean isApplicable(IG5Type type) {
-		Object indexedParams = type.getGenericBase(ReadableSetG5Type.INSTANCE);
-		return indexedParams != null;
+		return type.getGenericBase(ReadableSetG5Type.INSTANCE) != null;
 	}
 
 	@Override
