@@ -16,9 +16,9 @@ public enum AdditionalHandlerParamsMode {
     public String value() { return value; }
 
     public static AdditionalHandlerParamsMode getByValue(String value) {
-        for(AdditionalHandlerParamsMode _v: AdditionalHandlerParamsMode.values()) {
-            if(_v.value.equals(value)){
-                return _v;
+        for(AdditionalHandlerParamsMode mode: AdditionalHandlerParamsMode.values()) {
+            if(mode.value.equals(value)){
+                return mode;
             }
         }
         throw new IllegalArgumentException("Illegal value " + value + " for AdditionalHandlerParamsMode");

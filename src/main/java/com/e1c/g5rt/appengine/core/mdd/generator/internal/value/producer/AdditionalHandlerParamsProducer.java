@@ -76,12 +76,12 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
                     ((BindingValue) value).getExpression(), context, feature, types, accessRestriction, genContext);
         }
 
-        final BindableValue acp = (BindableValue)value;
-        if (acp.isBinding()) {
+        final BindableValue bindable = (BindableValue)value;
+        if (bindable.isBinding()) {
             return createBindingValue(
-                    acp.getBindingExpression(), context, feature, types, accessRestriction, genContext);
+                    bindable.getBindingExpression(), context, feature, types, accessRestriction, genContext);
         } else {
-            return genContext.generateNullable(acp.getValue(), context, feature, types, environments, accessRestriction);
+            return genContext.generateNullable(bindable.getValue(), context, feature, types, environments, accessRestriction);
         }
     }
 
@@ -203,9 +203,9 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
                                       final EStructuralFeature feature) {
         String name = ModelUtils.getFeatureDescriptor(feature).getFullNameInDefault().replace("::", "_");
         if (context instanceof NamedElement) {
-            final String nameX = ((NamedElement)context).getName();
-            if (nameX != null) {
-                name = nameX + "_" + name;
+            final String elementName = ((NamedElement)context).getName();
+            if (elementName != null) {
+                name = elementName + "_" + name;
             }
         }
         name = name + "_" + randomSuffix();
@@ -271,14 +271,14 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
     }
 
     private boolean isSkippedFeature(EStructuralFeature feature, EObject source) {
-        String ens = feature.getName();
+        String featureName = feature.getName();
         if (source instanceof NamedElement) {
             final EClass eClass = source.eClass();
-            if (isSkippedByClass(eClass, ens)) {
+            if (isSkippedByClass(eClass, featureName)) {
                 return true;
             } else {
                 for (EClass superType: eClass.getEAllSuperTypes()) {
-                    if (isSkippedByClass(superType, ens)) {
+                    if (isSkippedByClass(superType, featureName)) {
                         return true;
                     }
                 }
@@ -287,12 +287,12 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
         return false;
     }
 
-    private boolean isSkippedByClass(EClass eClass, String ens) {
+    private boolean isSkippedByClass(EClass eClass, String featureName) {
         final EAnnotation skipRegistration = eClass.getEAnnotation(SKIP_PARAM_NS);
         if (skipRegistration != null) {
             final String namesRu = skipRegistration.getDetails().get(VALUE_KEY);
             final String[] names = namesRu.split(";");
-            if (ArrayUtils.contains(names, ens)) {
+            if (ArrayUtils.contains(names, featureName)) {
                 return true;
             }
         }
