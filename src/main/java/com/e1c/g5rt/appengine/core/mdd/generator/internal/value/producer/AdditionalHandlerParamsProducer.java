@@ -262,10 +262,8 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
         }
         final LinkedList<ExpressionCompiler.Parameter> params = new LinkedList<>();
         for (int i = 0; i < types.length; i++) {
-            final ExpressionCompiler.Parameter pru = new ExpressionCompiler.Parameter(namesRu[i], types[i]);
-            final ExpressionCompiler.Parameter pen = new ExpressionCompiler.Parameter(namesEn[i], types[i]);
-            params.add(pru);
-            params.add(pen);
+            params.add(new ExpressionCompiler.Parameter(namesRu[i], types[i]));
+            params.add(new ExpressionCompiler.Parameter(namesEn[i], types[i]));
         }
         return params;
     }
@@ -290,8 +288,7 @@ public final class AdditionalHandlerParamsProducer implements ValueResolver<Obje
     private boolean isSkippedByClass(EClass eClass, String featureName) {
         final EAnnotation skipRegistration = eClass.getEAnnotation(SKIP_PARAM_NS);
         if (skipRegistration != null) {
-            final String namesRu = skipRegistration.getDetails().get(VALUE_KEY);
-            final String[] names = namesRu.split(";");
+            final String[] names = skipRegistration.getDetails().get(VALUE_KEY).split(";");
             if (ArrayUtils.contains(names, featureName)) {
                 return true;
             }
