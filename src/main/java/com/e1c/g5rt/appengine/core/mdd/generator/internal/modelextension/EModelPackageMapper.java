@@ -273,8 +273,8 @@ public final class EModelPackageMapper {
         if (ref.startsWith(externalPrefix)) {
             return resolveExternalClass(ref);
         }
-        Name fulName = NamespaceUtils.parseFullName(ref);
-		List<DesigntimeContext.Entry> entries = designTime.findEntries(fulName);
+        Name fullName = NamespaceUtils.parseFullName(ref);
+		List<DesigntimeContext.Entry> entries = designTime.findEntries(fullName);
         if (!entries.isEmpty()) {
             return entries.get(0).classifier;
         }
@@ -290,16 +290,16 @@ public final class EModelPackageMapper {
             return EcorePackage.Literals.EOBJECT;
         }
 
-        int pind = ref.indexOf('@', 1);
-        String epack = ref.substring(1, pind);
-        String eclass = ref.substring(pind + 1);
+        int separator = ref.indexOf('@', 1);
+        String packageName = ref.substring(1, separator);
+        String className = ref.substring(separator + 1);
         // search the XCore YAML package and the design-time packages
         for (EPackage p : Iterables.concat(Collections.singleton(XCoreYamlModel.PACKAGE), designTime.getPackages())) {
-            if (!epack.equals(p.getName())) {
+            if (!packageName.equals(p.getName())) {
                 continue;
             }
             for (EClassifier c : p.getEClassifiers()) {
-                if (c instanceof EClass && c.getName().equals(eclass)) {
+                if (c instanceof EClass && c.getName().equals(className)) {
                     return (EClass) c;
                 }
             }
@@ -373,12 +373,12 @@ public final class EModelPackageMapper {
             if (name != null) {
                 return name.getFullName(LangAlias.English);
             } else {
-                EPackage pnest = clazz.getEPackage();
-                if (pnest == null) {
+                EPackage ePackage = clazz.getEPackage();
+                if (ePackage == null) {
                     // fall back to the container
-                    pnest = (EPackage) clazz.eContainer();
+                    ePackage = (EPackage) clazz.eContainer();
                 }
-                return externalPrefix + pnest.getName() + externalPrefix + clazz.getName();
+                return externalPrefix + ePackage.getName() + externalPrefix + clazz.getName();
             }
         }
     }
