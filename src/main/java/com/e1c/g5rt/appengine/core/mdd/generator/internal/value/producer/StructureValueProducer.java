@@ -101,11 +101,11 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 				.forEach(e -> yamlTree.getElements().remove(e));
 
 		// Зарегистрировать адаптер источника у корня дерева YAML.
-		EObject obj = yamlTree;
-		while (obj.eContainer() != null) {
-			obj = obj.eContainer();
+		EObject root = yamlTree;
+		while (root.eContainer() != null) {
+			root = root.eContainer();
 		}
-		obj.eAdapters().add(sourceAdapter);
+		root.eAdapters().add(sourceAdapter);
 
 		var document = new YamlDocument(yamlTree);
 		var yamlDiagCollector = new XCoreYamlDiagnosticsCollector();
@@ -131,7 +131,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 *
 	 * @param type Тип значения.
 	 * @param layout Раскладка полей структуры.
-	 * @param obj Объект метамодели, представляющей структуру.
+	 * @param eObject Объект метамодели, представляющей структуру.
 	 * @param sourceObject Объект исходного текста-источника, где описываются поля.
 	 * @param sourceFeature Особенность модели с полями.
 	 * @param environments Типы окружения.
@@ -140,7 +140,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 * @return Значение структуры
 	 */
 	private static StructureValueRtMetadata produceStructure(IG5StructuralType type,
-			IStructureLayoutExRtMetadata layout, EObject obj, EObject sourceObject,
+			IStructureLayoutExRtMetadata layout, EObject eObject, EObject sourceObject,
 			EStructuralFeature sourceFeature, Collection<? extends IEnvironmentType> environments,
 			AccessRestriction restriction, ContextWrapper ctx)
 	{
@@ -148,7 +148,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 		// Здесь осталось произвести внутренние значения полей.
 		Set<IFieldExRtMetadata> noValueFields = new LinkedHashSet<>(layout.fields().size());
 		for (IFieldExRtMetadata field : layout.fieldsMd()) {
-			Value fieldValue = produceFieldValue(obj, field, environments, restriction, ctx);
+			Value fieldValue = produceFieldValue(eObject, field, environments, restriction, ctx);
 			if (fieldValue == null) {
 				noValueFields.add(field);
 			} else {
@@ -175,9 +175,9 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	}
 
 	/**
-	 * Создать значение поля структуры из <code>obj</code> или сгенерировать его по типам поля.
+	 * Создать значение поля структуры из <code>eObject</code> или сгенерировать его по типам поля.
 	 *
-	 * @param obj Объект метамодели-источник значения.
+	 * @param eObject Объект метамодели-источник значения.
 	 * @param fieldLayout Раскладка поля структуры.
 	 * @param environments Типы окружения.
 	 * @param restriction Ограничения доступа к значениям.
@@ -186,11 +186,11 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 	 * @return Значение поля или <code>null</code>, если его не удалось получить.
 	 */
 	@SuppressWarnings("null")
-	private static Value produceFieldValue(EObject obj, IFieldExRtMetadata fieldLayout,
+	private static Value produceFieldValue(EObject eObject, IFieldExRtMetadata fieldLayout,
 			Collection<? extends IEnvironmentType> environments, AccessRestriction restriction, ContextWrapper ctx)
 	{
-		EStructuralFeature feature = obj.eClass().getEStructuralFeature(fieldLayout.names().enName());
-		Object value = feature != null ? obj.eGet(feature) : null;
+		EStructuralFeature feature = eObject.eClass().getEStructuralFeature(fieldLayout.names().enName());
+		Object value = feature != null ? eObject.eGet(feature) : null;
 		if (value == null) {
 			if (fieldLayout.initValue() != null) {
 				// Начальное значение поля из раскладки.
@@ -213,7 +213,7 @@ public class StructureValueProducer implements ValueResolver<YamlStructureModel>
 		if (fieldLayout.isReadOnly()) {
 			restriction = restriction.orElse(readOnlyFieldError);
 		}
-		Value fieldValue = ctx.generateNullable(value, obj, feature, fieldLayout.types(), fieldLayout.primaryFacets(),
+		Value fieldValue = ctx.generateNullable(value, eObject, feature, fieldLayout.types(), fieldLayout.primaryFacets(),
 				environments, restriction);
 		if (fieldValue != null) {
 			return fieldValue;
