@@ -98,13 +98,13 @@ public final class EModelClassBuilder
      * 
      * @return this
      */
-    public EModelClassBuilder setBaseEClasses(final MdList<String> v) {
+    public EModelClassBuilder setBaseEClasses(final MdList<String> value) {
         checkNotLocked();
-        if (v.isEmpty()) {
+        if (value.isEmpty()) {
             baseEClasses = null;
             return this;
         }
-        baseEClasses = v;
+        baseEClasses = value;
         return this;
     }
 
@@ -121,9 +121,9 @@ public final class EModelClassBuilder
         return baseEClasses;
     }
 
-    public EModelClassBuilder setName(final String v) {
+    public EModelClassBuilder setName(final String name) {
         checkNotLocked();
-        this.name = v;
+        this.name = name;
         return this;
     }
 
@@ -166,13 +166,13 @@ public final class EModelClassBuilder
      * 
      * @return this
      */
-    public EModelClassBuilder setFields(final MdList<EModelField> v) {
+    public EModelClassBuilder setFields(final MdList<EModelField> value) {
         checkNotLocked();
-        if (v.isEmpty()) {
+        if (value.isEmpty()) {
             fields = null;
             return this;
         }
-        fields = v;
+        fields = value;
         return this;
     }
 
@@ -212,13 +212,13 @@ public final class EModelClassBuilder
      * 
      * @return this
      */
-    public EModelClassBuilder setAnnotations(final MdMap<String, MdMap<String, String>> v) {
+    public EModelClassBuilder setAnnotations(final MdMap<String, MdMap<String, String>> value) {
         checkNotLocked();
-        if (v.isEmpty()) {
+        if (value.isEmpty()) {
             annotations = null;
             return this;
         }
-        annotations = v;
+        annotations = value;
         return this;
     }
 
@@ -568,9 +568,9 @@ public final class EModelClassBuilder
             
         }
 
-        public EModelFieldBuilder setName(final String v) {
+        public EModelFieldBuilder setName(final String name) {
             checkNotLocked();
-            this.name = v;
+            this.name = name;
             return this;
         }
 
@@ -582,9 +582,9 @@ public final class EModelClassBuilder
         /**
          * Имя типа
          */
-        public EModelFieldBuilder setTypeName(final @Nullable String v) {
+        public EModelFieldBuilder setTypeName(final @Nullable String typeName) {
             checkNotLocked();
-            this.typeName = v;
+            this.typeName = typeName;
             return this;
         }
 
@@ -616,13 +616,13 @@ public final class EModelClassBuilder
          * 
          * @return this
          */
-        public EModelFieldBuilder setAnnotations(final MdMap<String, MdMap<String, String>> v) {
+        public EModelFieldBuilder setAnnotations(final MdMap<String, MdMap<String, String>> value) {
             checkNotLocked();
-            if (v.isEmpty()) {
+            if (value.isEmpty()) {
                 annotations = null;
                 return this;
             }
-            annotations = v;
+            annotations = value;
             return this;
         }
 
