@@ -396,7 +396,7 @@ public final class EModelClassBuilder
             if (other.annotations().size() != annotations().size()) {
                 return false;
             }
-            for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+            for (final Pair<String, MdMap<String, String>> p : annotations()) {
                 final MdMap<String, String> otherValue = other.annotations().get(p.getFirst());
                 if (!Objects.equals(p.getSecond(), otherValue)) {
                     return false;
@@ -484,7 +484,7 @@ public final class EModelClassBuilder
             if (other.annotations().size() != annotations().size()) {
                 return false;
             }
-            for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+            for (final Pair<String, MdMap<String, String>> p : annotations()) {
                 final MdMap<String, String> otherValue = other.annotations().get(p.getFirst());
                 if (!Objects.equals(p.getSecond(), otherValue)) {
                     return false;
@@ -514,7 +514,7 @@ public final class EModelClassBuilder
             }
         }
         if (annotations() != null) {
-            for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+            for (final Pair<String, MdMap<String, String>> p : annotations()) {
                 result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
             }
         }
@@ -541,7 +541,7 @@ public final class EModelClassBuilder
             }
         }
         if (annotations() != null) {
-            for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+            for (final Pair<String, MdMap<String, String>> p : annotations()) {
                 result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
             }
         }
@@ -742,7 +742,7 @@ public final class EModelClassBuilder
                 if (other.annotations().size() != annotations().size()) {
                     return false;
                 }
-                for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+                for (final Pair<String, MdMap<String, String>> p : annotations()) {
                     final MdMap<String, String> otherValue = other.annotations().get(p.getFirst());
                     if (!Objects.equals(p.getSecond(), otherValue)) {
                         return false;
@@ -792,7 +792,7 @@ public final class EModelClassBuilder
                 if (other.annotations().size() != annotations().size()) {
                     return false;
                 }
-                for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+                for (final Pair<String, MdMap<String, String>> p : annotations()) {
                     final MdMap<String, String> otherValue = other.annotations().get(p.getFirst());
                     if (!Objects.equals(p.getSecond(), otherValue)) {
                         return false;
@@ -815,7 +815,7 @@ public final class EModelClassBuilder
                 result = prime * result + typeName.hashCode();
             }
             if (annotations() != null) {
-                for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+                for (final Pair<String, MdMap<String, String>> p : annotations()) {
                     result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
                 }
             }
@@ -835,7 +835,7 @@ public final class EModelClassBuilder
                 result = prime * result + typeName.hashCode();
             }
             if (annotations() != null) {
-                for (final Pair<String, MdMap<String, String>> p : (Iterable<Pair<String, MdMap<String, String>>>) annotations()) {
+                for (final Pair<String, MdMap<String, String>> p : annotations()) {
                     result += p.getFirst().hashCode() ^ Objects.hashCode(p.getSecond());
                 }
             }
