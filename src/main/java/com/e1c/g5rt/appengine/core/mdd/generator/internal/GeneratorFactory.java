@@ -17,46 +17,46 @@ import com.e1c.g5rt.appengine.core.mdd.generator.spi.ModuleCodeGenerator;
 public final class GeneratorFactory implements Factory<ModuleMetadataProducer> {
   private final Provider<CtEnvironmentProvider> compilerServiceProvider;
 
-  private final Provider<EventHandlerResolver> projectCompilerProvider;
+  private final Provider<EventHandlerResolver> handlerResolverProvider;
 
-  private final Provider<CompileEnvironmentFactory> compilerSettingsProvider;
+  private final Provider<CompileEnvironmentFactory> envFactoryProvider;
 
-  private final Provider<Set<ModuleCodeGenerator>> specsProvider;
+  private final Provider<Set<ModuleCodeGenerator>> extensionsProvider;
 
   private final Provider<CommonServices> commonProvider;
 
   public GeneratorFactory(
       Provider<CtEnvironmentProvider> compilerServiceProvider,
-      Provider<EventHandlerResolver> projectCompilerProvider,
-      Provider<CompileEnvironmentFactory> compilerSettingsProvider,
-      Provider<Set<ModuleCodeGenerator>> specsProvider,
+      Provider<EventHandlerResolver> handlerResolverProvider,
+      Provider<CompileEnvironmentFactory> envFactoryProvider,
+      Provider<Set<ModuleCodeGenerator>> extensionsProvider,
       Provider<CommonServices> commonProvider) {
     this.compilerServiceProvider = compilerServiceProvider;
-    this.projectCompilerProvider = projectCompilerProvider;
-    this.compilerSettingsProvider = compilerSettingsProvider;
-    this.specsProvider = specsProvider;
+    this.handlerResolverProvider = handlerResolverProvider;
+    this.envFactoryProvider = envFactoryProvider;
+    this.extensionsProvider = extensionsProvider;
     this.commonProvider = commonProvider;
   }
 
   @Override
   public ModuleMetadataProducer get() {
-    return newInstance(compilerServiceProvider.get(), projectCompilerProvider.get(),
-        compilerSettingsProvider.get(), specsProvider.get(), commonProvider.get());
+    return newInstance(compilerServiceProvider.get(), handlerResolverProvider.get(),
+        envFactoryProvider.get(), extensionsProvider.get(), commonProvider.get());
   }
 
   public static GeneratorFactory create(
       Provider<CtEnvironmentProvider> compilerServiceProvider,
-      Provider<EventHandlerResolver> projectCompilerProvider,
-      Provider<CompileEnvironmentFactory> compilerSettingsProvider,
-      Provider<Set<ModuleCodeGenerator>> specsProvider,
+      Provider<EventHandlerResolver> handlerResolverProvider,
+      Provider<CompileEnvironmentFactory> envFactoryProvider,
+      Provider<Set<ModuleCodeGenerator>> extensionsProvider,
       Provider<CommonServices> commonProvider) {
-    return new GeneratorFactory(compilerServiceProvider, projectCompilerProvider,
-        compilerSettingsProvider, specsProvider, commonProvider);
+    return new GeneratorFactory(compilerServiceProvider, handlerResolverProvider,
+        envFactoryProvider, extensionsProvider, commonProvider);
   }
 
   public static ModuleMetadataProducer newInstance(CtEnvironmentProvider compilerService,
-      EventHandlerResolver projectCompiler, CompileEnvironmentFactory compilerSettings,
-      Set<ModuleCodeGenerator> specs, CommonServices common) {
-    return new ModuleMetadataProducer(compilerService, projectCompiler, compilerSettings, specs, common);
+      EventHandlerResolver handlerResolver, CompileEnvironmentFactory envFactory,
+      Set<ModuleCodeGenerator> extensions, CommonServices common) {
+    return new ModuleMetadataProducer(compilerService, handlerResolver, envFactory, extensions, common);
   }
 }

@@ -30,7 +30,7 @@ import javax.inject.Provider;
 public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGenerator> {
   private final Provider<Set<MetadataWriterHolder>> producersProvider;
 
-  private final Provider<GeneratorRegistry> projectInfoProvider;
+  private final Provider<GeneratorRegistry> registryProvider;
 
   private final Provider<EModelPackageMapper> modelPackageMapperProvider;
 
@@ -44,7 +44,7 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
 
   private final Provider<ModuleMetadataProducer> moduleProducerProvider;
 
-  private final Provider<ProjectLoader> projectSourcesProvider;
+  private final Provider<ProjectLoader> projectLoaderProvider;
 
   private final Provider<CommonServices> commonServicesProvider;
 
@@ -63,14 +63,14 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
   private final Provider<ViewSchemaRegistry> viewSchemaProvider;
 
   public MetadataGeneratorFactory(Provider<Set<MetadataWriterHolder>> producersProvider,
-      Provider<GeneratorRegistry> projectInfoProvider,
+      Provider<GeneratorRegistry> registryProvider,
       Provider<EModelPackageMapper> modelPackageMapperProvider,
       Provider<StdNamespaceProvider> namespaceProvider,
       Provider<ImportsChecker> importsCheckerProvider,
       Provider<NamespaceRegistry> namespaceRegistryProvider,
       Provider<PredefinedMetadataWriter> predefinedWriterProvider,
       Provider<ModuleMetadataProducer> moduleProducerProvider,
-      Provider<ProjectLoader> projectSourcesProvider,
+      Provider<ProjectLoader> projectLoaderProvider,
       Provider<CommonServices> commonServicesProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<StructSchema> structSchemaProvider,
@@ -80,14 +80,14 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
       Provider<ValueFacetApplier> valueFacetApplierProvider,
       Provider<ViewSchemaRegistry> viewSchemaProvider) {
     this.producersProvider = producersProvider;
-    this.projectInfoProvider = projectInfoProvider;
+    this.registryProvider = registryProvider;
     this.modelPackageMapperProvider = modelPackageMapperProvider;
     this.namespaceProvider = namespaceProvider;
     this.importsCheckerProvider = importsCheckerProvider;
     this.namespaceRegistryProvider = namespaceRegistryProvider;
     this.predefinedWriterProvider = predefinedWriterProvider;
     this.moduleProducerProvider = moduleProducerProvider;
-    this.projectSourcesProvider = projectSourcesProvider;
+    this.projectLoaderProvider = projectLoaderProvider;
     this.commonServicesProvider = commonServicesProvider;
     this.typesMappingProvider = typesMappingProvider;
     this.structSchemaProvider = structSchemaProvider;
@@ -104,18 +104,18 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
   }
 
   public ProjectMetadataGenerator createGenerator() {
-    return newInstance(producersProvider.get(), projectInfoProvider.get(), modelPackageMapperProvider.get(), namespaceProvider.get(), importsCheckerProvider.get(), namespaceRegistryProvider.get(), predefinedWriterProvider.get(), moduleProducerProvider.get(), projectSourcesProvider.get(), commonServicesProvider.get(), typesMappingProvider.get(), structSchemaProvider.get(), viewSchemaPartsProvider.get(), structuralValueFactoryProvider.get(), valueResolverProvider.get(), valueFacetApplierProvider.get(), viewSchemaProvider.get());
+    return newInstance(producersProvider.get(), registryProvider.get(), modelPackageMapperProvider.get(), namespaceProvider.get(), importsCheckerProvider.get(), namespaceRegistryProvider.get(), predefinedWriterProvider.get(), moduleProducerProvider.get(), projectLoaderProvider.get(), commonServicesProvider.get(), typesMappingProvider.get(), structSchemaProvider.get(), viewSchemaPartsProvider.get(), structuralValueFactoryProvider.get(), valueResolverProvider.get(), valueFacetApplierProvider.get(), viewSchemaProvider.get());
   }
 
   public static MetadataGeneratorFactory create(Provider<Set<MetadataWriterHolder>> producersProvider,
-      Provider<GeneratorRegistry> projectInfoProvider,
+      Provider<GeneratorRegistry> registryProvider,
       Provider<EModelPackageMapper> modelPackageMapperProvider,
       Provider<StdNamespaceProvider> namespaceProvider,
       Provider<ImportsChecker> importsCheckerProvider,
       Provider<NamespaceRegistry> namespaceRegistryProvider,
       Provider<PredefinedMetadataWriter> predefinedWriterProvider,
       Provider<ModuleMetadataProducer> moduleProducerProvider,
-      Provider<ProjectLoader> projectSourcesProvider,
+      Provider<ProjectLoader> projectLoaderProvider,
       Provider<CommonServices> commonServicesProvider,
       Provider<ITypesMapping> typesMappingProvider,
       Provider<StructSchema> structSchemaProvider,
@@ -124,16 +124,16 @@ public final class MetadataGeneratorFactory implements Factory<ProjectMetadataGe
       Provider<ValueResolver> valueResolverProvider,
       Provider<ValueFacetApplier> valueFacetApplierProvider,
       Provider<ViewSchemaRegistry> viewSchemaProvider) {
-    return new MetadataGeneratorFactory(producersProvider, projectInfoProvider, modelPackageMapperProvider, namespaceProvider, importsCheckerProvider, namespaceRegistryProvider, predefinedWriterProvider, moduleProducerProvider, projectSourcesProvider, commonServicesProvider, typesMappingProvider, structSchemaProvider, viewSchemaPartsProvider, structuralValueFactoryProvider, valueResolverProvider, valueFacetApplierProvider, viewSchemaProvider);
+    return new MetadataGeneratorFactory(producersProvider, registryProvider, modelPackageMapperProvider, namespaceProvider, importsCheckerProvider, namespaceRegistryProvider, predefinedWriterProvider, moduleProducerProvider, projectLoaderProvider, commonServicesProvider, typesMappingProvider, structSchemaProvider, viewSchemaPartsProvider, structuralValueFactoryProvider, valueResolverProvider, valueFacetApplierProvider, viewSchemaProvider);
   }
 
   public static ProjectMetadataGenerator newInstance(Set<MetadataWriterHolder> producers,
-      Object projectInfo, EModelPackageMapper modelPackageMapper, StdNamespaceProvider namespaceProvider,
+      Object registry, EModelPackageMapper modelPackageMapper, StdNamespaceProvider namespaceProvider,
       ImportsChecker importsChecker, NamespaceRegistry namespaceRegistry, Object predefinedWriter,
-      ModuleMetadataProducer moduleProducer, ProjectLoader projectSources, CommonServices commonServices,
+      ModuleMetadataProducer moduleProducer, ProjectLoader projectLoader, CommonServices commonServices,
       ITypesMapping typesMapping, StructSchema structSchema, Set<ViewSchema> viewSchemaParts,
       IStructuralValueFactoryProvider<IG5Type> structuralValueFactoryProvider, ValueResolver valueResolver,
       ValueFacetApplier valueFacetApplier, ViewSchemaRegistry viewSchema) {
-    return new ProjectMetadataGenerator(producers, (GeneratorRegistry) projectInfo, modelPackageMapper, namespaceProvider, importsChecker, namespaceRegistry, (PredefinedMetadataWriter) predefinedWriter, moduleProducer, projectSources, commonServices, typesMapping, structSchema, viewSchemaParts, structuralValueFactoryProvider, valueResolver, valueFacetApplier, viewSchema);
+    return new ProjectMetadataGenerator(producers, (GeneratorRegistry) registry, modelPackageMapper, namespaceProvider, importsChecker, namespaceRegistry, (PredefinedMetadataWriter) predefinedWriter, moduleProducer, projectLoader, commonServices, typesMapping, structSchema, viewSchemaParts, structuralValueFactoryProvider, valueResolver, valueFacetApplier, viewSchema);
   }
 }
